@@ -1,0 +1,138 @@
+package app.media;
+
+import util.Guards;
+
+import android.graphics.Bitmap;
+
+import collect.ArrayFixedMap;
+import collect.FixedMap;
+import format.FormatBuilder;
+import format.MimeUtil;
+import format.StreamFormat;
+import progress.ProgressState;
+import threading.HandlerWrapper;
+
+/**
+ * Feeds the audio and placeholder-image tracks for an item that supplies no media samples. It
+ * reports itself done once both needed outputs have been served.
+ */
+public final class AudioFeeder implements MediaLoader {
+    public final StreamFormat audioFormat;
+    public boolean audioDone;
+    public final boolean hasAudioTrack;
+    public final boolean hasVideoTrack;
+    public final SequenceLoader player;
+    public final long startTimeUs;
+    public final StreamFormat silenceFormat;
+    public boolean silenceDone;
+
+    public AudioFeeder(SequenceLoader player, long startTimeUs) {
+        this.player = player;
+        this.startTimeUs = startTimeUs;
+        boolean hasAudio = player.forceAudioTrack || player.trackTypes.contains(1);
+        this.hasAudioTrack = hasAudio;
+        boolean hasVideoOrImage = player.forceVideoTrack || player.trackTypes.contains(2);
+        this.hasVideoTrack = hasVideoOrImage;
+        // At least one of the two tracks is required; feedSamples() relies on it.
+        Guards.checkState(hasAudio || hasVideoOrImage);
+        FormatBuilder audio = new FormatBuilder();
+        audio.mimeType = MimeUtil.normalize("audio/raw");
+        this.audioFormat = new StreamFormat(audio);
+
+        FormatBuilder silence = new FormatBuilder();
+        silence.mimeType = MimeUtil.normalize("audio/raw");
+        silence.sampleRate = 44100;
+        silence.channelCount = 2;
+        silence.encoding = 2;
+        // Silence is fed as 44100 Hz, 2 channels, encoding 2. audioFormat sets only the MIME type.
+        this.silenceFormat = new StreamFormat(silence);
+    }
+
+    @Override
+    public final FixedMap getNames() {
+        return ArrayFixedMap.DEFAULT;
+    }
+
+    @Override
+    public final int getProgress(ProgressState outputBuffer) {
+        boolean needAudio = this.hasAudioTrack && !this.audioDone;
+        boolean canUseInstantFeed = this.hasVideoTrack && !this.silenceDone;
+        if (needAudio && canUseInstantFeed) {
+            outputBuffer.percentage = 0;
+        } else if (needAudio || canUseInstantFeed) {
+            outputBuffer.percentage = 50;
+        } else {
+            outputBuffer.percentage = 99;
+        }
+        return 2;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final void start() {
+        long startTimeUs = this.startTimeUs;
+        SequenceLoader sequenceLoader = this.player;
+        sequenceLoader.reportDuration(startTimeUs);
+        boolean bl = this.hasVideoTrack;
+        boolean bl2 = this.hasAudioTrack;
+        // Reports 2 tracks only when both audio and video are present, otherwise 1.
+        sequenceLoader.onTrackCount(bl2 && bl ? 2 : 1);
+        if (bl2) {
+            sequenceLoader.onTrackAdded(2, this.audioFormat);
+        }
+        if (bl) {
+            sequenceLoader.onTrackAdded(2, SequenceLoader.placeholderImageFormat);
+        }
+        feedSamples();
+    }
+
+    /**
+     * Precondition: at least one track still needs feeding, or checkState throws.
+     */
+    public final void feedSamples() {
+        boolean feedAudio = this.hasAudioTrack && !this.audioDone;
+        boolean feedSilence = this.hasVideoTrack && !this.silenceDone;
+        Guards.checkState(feedAudio || feedSilence);
+        SequenceLoader sequenceLoader = this.player;
+        try {
+            // set when an output could not be opened yet
+            boolean retryLater = false;
+            // Each track is fed at most once; its done flag is set only after its output opens.
+            if (feedAudio) {
+                OutputSurfaceWrapper audioSink = sequenceLoader.openOutput(this.silenceFormat);
+                if (audioSink == null) {
+                    retryLater = true;
+                } else {
+                    SequenceLoader sinkLoader = audioSink.player;
+                    // When this sink's item has no tracks left and is not the final item,
+                    // advancing to the next item is posted (type 2).
+                    if (sinkLoader.remainingTracks.decrementAndGet() == 0 && !sinkLoader.isFinalItem()) {
+                        sinkLoader.handler.post(new DispatchTask(2, audioSink));
+                    }
+                    this.audioDone = true;
+                }
+            }
+            if (feedSilence) {
+                if (sequenceLoader.openOutput(SequenceLoader.placeholderImageFormat) != null) {
+                    sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{-16777216}, 1, 1, Bitmap.Config.ARGB_8888));
+                    this.silenceDone = true;
+                } else {
+                    retryLater = true;
+                }
+            }
+            // Any output that failed to open causes a retry after 10 ms. Done flags keep the retry
+            // from feeding a track twice.
+            if (retryLater) {
+                HandlerWrapper handlerWrapper = sequenceLoader.handler;
+                handlerWrapper.looperHandler.postDelayed(new DispatchTask(1, this), 10L);
+            }
+        } catch (TransformError e10) {
+            sequenceLoader.onError(e10);
+        } catch (RuntimeException e11) {
+            sequenceLoader.onError(TransformError.wrap(1000, e11));
+        }
+    }
+}

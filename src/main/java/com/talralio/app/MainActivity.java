@@ -1,0 +1,310 @@
+package com.talralio.app;
+
+import sdk.SdkExtensions;
+
+import request.PickRequest;
+
+import activity.BaseActivity;
+
+import result.ResultCallback;
+
+import channel.ChannelSender;
+
+import support.StreamsKt;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import bridge.MediaCopyTask;
+
+import numbers.RangesKt;
+
+import contract.DefaultPickerSettings;
+import contract.ImageAndVideo;
+import contract.ImageOnly;
+import contract.PickMultipleVisualMedia;
+import contract.PickVisualMedia;
+
+import tuples.Pair;
+
+import collections.ArraysKt;
+import collections.CollectionSizes;
+import collections.EmptyList;
+import collections.MapsKt;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import text.StringsKt;
+
+/*
+ * Opens the native photo gallery picker, copies the selected media URIs into the app cache
+ * and forwards shared text and back presses over the app's channels.
+ */
+public final class MainActivity extends BaseActivity {
+    /**
+     * Picker results with any other request code are ignored in onActivityResult.
+     */
+    private static final int REQUEST_PICK_MEDIA = 7142;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
+    public ResultCallback pendingResultCallback;
+    public ChannelSender navigationChannel;
+    public ChannelSender sharedTextChannel;
+    public String pendingSharedText;
+    /**
+     * A value of 1 means single selection, and 0 means as many as the picker allows. Any other
+     * value is passed on as the maximum count.
+     */
+    public int selectionLimit = 1;
+
+    public static final int DEFAULT_PICK_MODE = 0;
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so that later getIntent calls see this one and not the launch
+        // intent.
+        setIntent(intent);
+        String sharedText = extractSharedText(intent);
+        if (sharedText == null) return;
+        if (sharedTextChannel != null) {
+            sharedTextChannel.send("sharedText", sharedText, null);
+        } else {
+            // Held until the channel exists. A newer share overwrites an earlier one that was not
+            // yet sent.
+            pendingSharedText = sharedText;
+        }
+    }
+
+    /**
+     * Returns null unless the action is ACTION_SEND and EXTRA_TEXT is non-blank after trimming.
+     */
+    public static String extractSharedText(Intent intent) {
+        if (intent == null || !Intent.ACTION_SEND.equals(intent.getAction())) return null;
+        CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        if (text == null) return null;
+        String value = StringsKt.trim(text.toString()).toString();
+        return value.length() > 0 ? value : null;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK_MEDIA || pendingResultCallback == null) return;
+
+        // The callback is cleared before responding, so a repeated result for the same request is
+        // dropped.
+        ResultCallback callback = pendingResultCallback;
+        pendingResultCallback = null;
+        Log.d("SHINDIGGallery", "result=" + resultCode + "; data=" + (data != null && data.getData() != null) + "; clipCount=" + (data != null && data.getClipData() != null ? data.getClipData().getItemCount() : 0));
+        // Cancel or failure still answers the caller, with no items and a count of 0.
+        if (resultCode != RESULT_OK) {
+            callback.respond(MapsKt.mapOf(
+                    new Pair("items", EmptyList.INSTANCE),
+                    new Pair("selectedCount", 0)
+            ));
+            return;
+        }
+
+        List<Uri> uris = new ArrayList<>();
+        // Multiple selection returns every item in ClipData, so it is checked before getData.
+        if (data != null && data.getClipData() != null) {
+            ClipData clipData = data.getClipData();
+            for (int i : RangesKt.until(0, clipData.getItemCount())) {
+                uris.add(clipData.getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+
+        // Copies run off the main thread. The single-thread executor handles one selection at a
+        // time, in arrival order.
+        copyExecutor.execute(new MediaCopyTask(selectionLimit, uris, uris.size(), this, callback));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // While the channel is set, back is only forwarded and the activity is not finished here.
+        if (navigationChannel != null) {
+            navigationChannel.send("back", null, null);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Returns null when neither the resolver type nor the name's extension is an image or video
+     * type, or when no stream can be opened. Read or write failures throw IOException.
+     */
+    public final Map copyMediaToCache(Uri uri) throws IOException {
+        String fileNameExtension = null;
+        String displayName = null;
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null) {
+                int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (nameIndex >= 0 && cursor.moveToFirst()) displayName = cursor.getString(nameIndex);
+            }
+            if (displayName == null) displayName = uri.getLastPathSegment();
+        }
+
+        if (displayName != null) {
+            String ext = StringsKt.substringAfterLast(displayName, '.', "");
+            // Only 2 to 8 alphanumerics count as an extension. For example, "IMG.JPEG" gives
+            // "jpeg", while "notes" gives "" and is rejected.
+            if (Pattern.matches("[A-Za-z0-9]{2,8}", ext)) {
+                fileNameExtension = ext.toLowerCase(Locale.ROOT);
+            }
+        }
+        String extensionMime = fileNameExtension == null
+                ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileNameExtension);
+        if (extensionMime != null) extensionMime = extensionMime.toLowerCase(Locale.ROOT);
+
+        String mediaType = getContentResolver().getType(uri);
+        if (mediaType != null) mediaType = mediaType.toLowerCase(Locale.ROOT);
+        Log.d("SHINDIGGallery", "mediaType=" + mediaType + "; extension=" + fileNameExtension);
+        // The resolver type wins over the extension type. For example, "application/octet-stream"
+        // with "image/png" yields "image/png".
+        String mimeType = ArraysKt.filterNotNull(new String[]{mediaType, extensionMime}).stream()
+                .filter(value -> value.startsWith("image/") || value.startsWith("video/"))
+                .findFirst()
+                .orElse(null);
+        if (mimeType == null) return null;
+
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        if (extension != null) extension = extension.toLowerCase(Locale.ROOT);
+        else extension = mimeType.startsWith("video/") ? "mp4" : "jpg";
+        if (fileNameExtension == null) fileNameExtension = extension;
+
+        // Keeps only the last path segment and replaces other characters. For example, "a (1).jpg"
+        // becomes "a _1_.jpg".
+        String originalName = displayName == null
+                ? "media." + fileNameExtension
+                : displayName.substring(displayName.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._ -]", "_");
+        if (StringsKt.isBlank(originalName)) originalName = "media." + fileNameExtension;
+
+        // The UUID prefix stops two picks with the same name from overwriting each other in the
+        // cache.
+        File outputFile = new File(getCacheDir(), "event-gallery-" + UUID.randomUUID() + "-" + originalName);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            if (inputStream == null) return null;
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                StreamsKt.copyTo(inputStream, outputStream, 8192);
+            }
+        }
+
+        return MapsKt.mapOf(
+                new Pair("path", outputFile.getAbsolutePath()),
+                new Pair("name", displayName != null ? displayName : outputFile.getName()),
+                new Pair("mimeType", mimeType)
+        );
+    }
+
+    public final Intent createPickerIntent(boolean imagesOnly) {
+        // The system picker is used on API 33+, on API 30+ with an extension version of at least
+        // 2, or when a system activity handles PICK_IMAGES.
+        if (Build.VERSION.SDK_INT >= 33
+                || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                || getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"),
+                        PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY) != null) {
+            // The platform limit applies only where MediaStore provides the picker. Otherwise the
+            // count is unbounded.
+            int maxItems = Build.VERSION.SDK_INT >= 33
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                    ? MediaStore.getPickImagesMaxLimit()
+                    : Integer.MAX_VALUE;
+            DefaultPickerSettings pickerSettings = DefaultPickerSettings.INSTANCE;
+            if (Build.VERSION.SDK_INT >= 33
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                MediaStore.getPickImagesMaxLimit();
+            }
+            // The request starts with the default media type before the chosen values are applied.
+            PickRequest request = new PickRequest(0, 0);
+            request.mediaType = ImageAndVideo.INSTANCE;
+            if (Build.VERSION.SDK_INT >= 33
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                MediaStore.getPickImagesMaxLimit();
+            }
+            request.mediaType = imagesOnly ? ImageOnly.INSTANCE : ImageAndVideo.INSTANCE;
+            request.maxItems = maxItems;
+            request.filter = pickerSettings;
+
+            if (selectionLimit == 1) {
+                return new PickVisualMedia().createIntent(this, request);
+            }
+            return new PickMultipleVisualMedia(selectionLimit == 0
+                    ? Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                    ? MediaStore.getPickImagesMaxLimit()
+                    : Integer.MAX_VALUE
+                    : selectionLimit).createIntent(this, request);
+        }
+
+        // No system photo picker: try Google Photos, then any installed gallery app.
+        Intent getContentIntent = createGetContentIntent(imagesOnly);
+        getContentIntent.setPackage("com.google.android.apps.photos");
+        if (getContentIntent.resolveActivity(getPackageManager()) != null) {
+            return getContentIntent;
+        }
+
+        // ACTION_PICK is used only to discover gallery apps. Each gets its own GET_CONTENT intent
+        // aimed at its component.
+        Intent pickIntent = new Intent(Intent.ACTION_PICK).setType("image/*");
+        List<ResolveInfo> pickActivities = getPackageManager().queryIntentActivities(pickIntent, 0);
+        List<Intent> galleryIntents = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(pickActivities));
+        for (ResolveInfo resolveInfo : pickActivities) {
+            Intent intent = createGetContentIntent(imagesOnly);
+            intent.setType("image/*");
+            intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
+            galleryIntents.add(intent);
+        }
+        // Callers must handle this exception when no app can pick images.
+        if (galleryIntents.isEmpty()) throw new ActivityNotFoundException("No photo gallery installed");
+        if (galleryIntents.size() == 1) return galleryIntents.get(0);
+
+        // The first gallery becomes the chooser target, and the rest are added as initial intents
+        // so all are offered.
+        Intent chooser = Intent.createChooser(galleryIntents.get(0), "Выберите галерею");
+        chooser.putExtra(
+                Intent.EXTRA_INITIAL_INTENTS,
+                galleryIntents.subList(1, galleryIntents.size()).toArray(new Intent[0])
+        );
+        return chooser;
+    }
+
+    public final Intent createGetContentIntent(boolean imagesOnly) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType(imagesOnly ? "image/*" : "*/*");
+        intent.putExtra(
+                Intent.EXTRA_MIME_TYPES,
+                imagesOnly ? new String[]{"image/*"} : new String[]{"image/*", "video/*"}
+        );
+        // Multiple selection is allowed for every limit except 1, including 0.
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionLimit != 1);
+        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+}
