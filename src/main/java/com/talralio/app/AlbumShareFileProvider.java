@@ -1,9 +1,9 @@
 package com.talralio.app;
 
-import content.ContentFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members, so all behaviour comes from ContentFileProvider.
+ * Declares no members, so all behaviour comes from FileProvider.
  */
-public final class AlbumShareFileProvider extends ContentFileProvider {
+public final class AlbumShareFileProvider extends FileProvider {
 }

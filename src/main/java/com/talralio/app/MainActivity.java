@@ -1,16 +1,18 @@
 package com.talralio.app;
 
-import sdk.SdkExtensions;
+import android.os.ext.SdkExtensions;
 
-import request.PickRequest;
+import androidx.activity.result.PickVisualMediaRequest;
 
-import activity.BaseActivity;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-import channel.ChannelSender;
+import io.flutter.plugin.common.MethodChannel;
 
-import support.StreamsKt;
+import kotlin.io.ByteStreamsKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -28,20 +30,20 @@ import android.webkit.MimeTypeMap;
 
 import bridge.MediaCopyTask;
 
-import numbers.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import contract.DefaultPickerSettings;
-import contract.ImageAndVideo;
-import contract.ImageOnly;
-import contract.PickMultipleVisualMedia;
-import contract.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.DefaultTab;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import collections.ArraysKt;
-import collections.CollectionSizes;
-import collections.EmptyList;
-import collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,22 +58,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /*
  * Opens the native photo gallery picker, copies the selected media URIs into the app cache
  * and forwards shared text and back presses over the app's channels.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     /**
      * Picker results with any other request code are ignored in onActivityResult.
      */
     private static final int REQUEST_PICK_MEDIA = 7142;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
-    public ResultCallback pendingResultCallback;
-    public ChannelSender navigationChannel;
-    public ChannelSender sharedTextChannel;
+    public Result pendingResultCallback;
+    public MethodChannel navigationChannel;
+    public MethodChannel sharedTextChannel;
     public String pendingSharedText;
     /**
      * A value of 1 means single selection, and 0 means as many as the picker allows. Any other
@@ -80,6 +82,19 @@ public final class MainActivity extends BaseActivity {
     public int selectionLimit = 1;
 
     public static final int DEFAULT_PICK_MODE = 0;
+
+    /**
+     * The start: registers the app's channels on the engine's messenger and keeps the launch
+     * intent's shared text until getInitialText asks for it.
+     */
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.getDartExecutor();
+        navigationChannel = new MethodChannel(messenger, "app/navigation");
+        sharedTextChannel = new MethodChannel(messenger, "app/shared_text");
+        pendingSharedText = extractSharedText(getIntent());
+    }
 
     @Override
     public final void onNewIntent(Intent intent) {
@@ -90,7 +105,7 @@ public final class MainActivity extends BaseActivity {
         String sharedText = extractSharedText(intent);
         if (sharedText == null) return;
         if (sharedTextChannel != null) {
-            sharedTextChannel.send("sharedText", sharedText, null);
+            sharedTextChannel.invokeMethod("sharedText", sharedText, null);
         } else {
             // Held until the channel exists. A newer share overwrites an earlier one that was not
             // yet sent.
@@ -116,12 +131,12 @@ public final class MainActivity extends BaseActivity {
 
         // The callback is cleared before responding, so a repeated result for the same request is
         // dropped.
-        ResultCallback callback = pendingResultCallback;
+        Result callback = pendingResultCallback;
         pendingResultCallback = null;
         Log.d("SHINDIGGallery", "result=" + resultCode + "; data=" + (data != null && data.getData() != null) + "; clipCount=" + (data != null && data.getClipData() != null ? data.getClipData().getItemCount() : 0));
         // Cancel or failure still answers the caller, with no items and a count of 0.
         if (resultCode != RESULT_OK) {
-            callback.respond(MapsKt.mapOf(
+            callback.success(MapsKt.mapOf(
                     new Pair("items", EmptyList.INSTANCE),
                     new Pair("selectedCount", 0)
             ));
@@ -148,7 +163,7 @@ public final class MainActivity extends BaseActivity {
     public final void onBackPressed() {
         // While the channel is set, back is only forwarded and the activity is not finished here.
         if (navigationChannel != null) {
-            navigationChannel.send("back", null, null);
+            navigationChannel.invokeMethod("back", null, null);
         } else {
             super.onBackPressed();
         }
@@ -211,7 +226,7 @@ public final class MainActivity extends BaseActivity {
         try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             if (inputStream == null) return null;
             try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
-                StreamsKt.copyTo(inputStream, outputStream, 8192);
+                ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
             }
         }
 
@@ -226,39 +241,39 @@ public final class MainActivity extends BaseActivity {
         // The system picker is used on API 33+, on API 30+ with an extension version of at least
         // 2, or when a system activity handles PICK_IMAGES.
         if (Build.VERSION.SDK_INT >= 33
-                || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
                 || getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"),
                         PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY) != null) {
             // The platform limit applies only where MediaStore provides the picker. Otherwise the
             // count is unbounded.
             int maxItems = Build.VERSION.SDK_INT >= 33
-                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
                     ? MediaStore.getPickImagesMaxLimit()
                     : Integer.MAX_VALUE;
-            DefaultPickerSettings pickerSettings = DefaultPickerSettings.INSTANCE;
+            DefaultTab pickerSettings = DefaultTab.PhotosTab.INSTANCE;
             if (Build.VERSION.SDK_INT >= 33
-                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
             }
             // The request starts with the default media type before the chosen values are applied.
-            PickRequest request = new PickRequest(0, 0);
-            request.mediaType = ImageAndVideo.INSTANCE;
+            PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+            request.setMediaType(ImageAndVideo.INSTANCE);
             if (Build.VERSION.SDK_INT >= 33
-                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
             }
-            request.mediaType = imagesOnly ? ImageOnly.INSTANCE : ImageAndVideo.INSTANCE;
-            request.maxItems = maxItems;
-            request.filter = pickerSettings;
+            request.setMediaType(imagesOnly ? ImageOnly.INSTANCE : ImageAndVideo.INSTANCE);
+            request.setMaxItems(maxItems);
+            request.setDefaultTab(pickerSettings);
 
             if (selectionLimit == 1) {
-                return new PickVisualMedia().createIntent(this, request);
+                return new PickVisualMedia().createIntent(this, request.build());
             }
             return new PickMultipleVisualMedia(selectionLimit == 0
-                    ? Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion() >= 2)
+                    ? Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
                     ? MediaStore.getPickImagesMaxLimit()
                     : Integer.MAX_VALUE
-                    : selectionLimit).createIntent(this, request);
+                    : selectionLimit).createIntent(this, request.build());
         }
 
         // No system photo picker: try Google Photos, then any installed gallery app.
@@ -272,7 +287,7 @@ public final class MainActivity extends BaseActivity {
         // aimed at its component.
         Intent pickIntent = new Intent(Intent.ACTION_PICK).setType("image/*");
         List<ResolveInfo> pickActivities = getPackageManager().queryIntentActivities(pickIntent, 0);
-        List<Intent> galleryIntents = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(pickActivities));
+        List<Intent> galleryIntents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pickActivities, 10));
         for (ResolveInfo resolveInfo : pickActivities) {
             Intent intent = createGetContentIntent(imagesOnly);
             intent.setType("image/*");
