@@ -24,7 +24,7 @@ import app.media.z_2;
 import Q0.D_2;
 import Q0.u_2;
 
-import R5.n_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import U0.H_2;
 import U0.b0_2;
@@ -675,9 +675,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 Runnable runnable = (Runnable) this.target;
-                t6.h.e(runnable, "$command");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runnable, "$command");
                 S1.A_2 owner = (S1.A_2) this.argument;
-                t6.h.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
                     // owner.a() runs even if the command throws.
                     runnable.run();
@@ -806,9 +806,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 28: {
                 Object value = this.argument;
-                n_2 sink = (n_2) this.target;
+                MethodChannel.Result sink = (MethodChannel.Result) this.target;
                 try {
-                    sink.b(value);
+                    sink.success(value);
                     return;
                 } catch (IllegalStateException ignored) {
                     return;
@@ -816,9 +816,9 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 r5.e outer = (r5.e) this.target;
-                t6.h.e(outer, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outer, "this$0");
                 r5.d_2 item = (r5.d_2) this.argument;
-                t6.h.e(item, "$s");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$s");
                 // The item is always queued, but e() runs only when d0 is not negative.
                 outer.a0.add(item);
                 if (outer.d0 >= 0) {

@@ -1,0 +1,15 @@
+// Stand-in for an RTSP message channel that keeps what it sends (library internal, not served).
+package Q0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class z_2 {
+    public boolean X;
+    public w2.w_2 S;
+    public final ArrayList<List<?>> sent = new ArrayList<>();
+
+    public void b(List<?> message) {
+        sent.add(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a messaging core plugin (library internal, not served).
+package X5;
+
+import java.util.HashMap;
+
+public class c_2 {
+    public static final HashMap<Object, Object> U = new HashMap<>();
+}

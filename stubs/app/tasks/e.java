@@ -1,0 +1,4 @@
+// Stand-in for decoder counters (library internal, not served).
+package app.tasks;
+
+public class e {}
