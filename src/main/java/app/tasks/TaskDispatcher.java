@@ -6,9 +6,6 @@ import E0.a0_2;
 import a4.S7;
 import a4.V7;
 import a4.a7;
-import a4.c7;
-import a4.i7;
-import a4.j7;
 import a4.y5_2;
 
 import android.content.Context;
@@ -23,6 +20,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -30,7 +33,23 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.talralio.app.BackgroundUploadWorker;
 import com.talralio.app.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import uploads.UploadCache;
 
@@ -508,18 +527,18 @@ public final class TaskDispatcher implements Runnable {
                 String argument = (String) this.secondary;
                 int pickMode = MainActivity.DEFAULT_PICK_MODE;
                 MainActivity mainActivity = (MainActivity) this.primary;
-                t6.h.e(mainActivity, "this$0");
-                R5.n_2 result = (R5.n_2) this.tertiary;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                MethodChannel.Result result = (MethodChannel.Result) this.tertiary;
                 Object outcome;
                 try {
                     outcome = b4.C_2.a(argument);
                 } catch (Throwable e) {
-                    outcome = c7.a(e);
+                    outcome = ResultKt.createFailure(e);
                 }
-                // A failure is turned into an h6.e outcome, which becomes a null value. The answer
-                // is always posted on the UI thread.
-                Double value = (Double) (outcome instanceof h6.e ? null : outcome);
-                mainActivity.runOnUiThread(new s.e(17, result, value));
+                // A failure is turned into a Result.Failure outcome, which becomes a null value. The
+                // answer is always posted on the UI thread.
+                Double value = (Double) (outcome instanceof Result.Failure ? null : outcome);
+                mainActivity.runOnUiThread(() -> result.success(value));
                 return;
             }
             case 23: {
@@ -578,24 +597,24 @@ public final class TaskDispatcher implements Runnable {
 
     /** Handles a background-upload method call and answers it through the result callback. */
     private final void runUploadCall() {
-        S5.n_2 call = (S5.n_2) this.primary;
+        MethodCall call = (MethodCall) this.primary;
         Context context = (Context) this.secondary;
-        R5.n_2 result = (R5.n_2) this.tertiary;
-        t6.h.e(call, "$call");
+        MethodChannel.Result result = (MethodChannel.Result) this.tertiary;
+        Intrinsics.checkNotNullParameter(call, "$call");
         try {
-            Object rawArguments = call.b;
+            Object rawArguments = call.arguments;
             // Arguments that are not a Map become an empty JSONObject. Any required key then
             // throws JSONException, which is answered as upload_failed.
-            final JSONObject arguments = new JSONObject(rawArguments instanceof Map ? (Map) rawArguments : i6.s_2.S);
-            final o2.r_2 workManager = o2.r_2.d(context);
-            String method = call.a;
+            final JSONObject arguments = new JSONObject(rawArguments instanceof Map ? (Map) rawArguments : MapsKt.emptyMap());
+            final WorkManager workManager = WorkManager.getInstance(context);
+            String method = call.method;
             if (method != null) {
                 List<String> ids = null;
                 switch (method) {
                     case "cancel":
                     case "forget":
                     case "cancelAll":
-                        if (t6.h.a(call.a, "cancelAll")) {
+                        if (Intrinsics.areEqual(call.method, "cancelAll")) {
                             // For cancelAll, the ids are the entry names under the no-backup
                             // background_uploads directory. listFiles returns null if that is not
                             // a readable directory, and then the id list is empty.
@@ -608,14 +627,14 @@ public final class TaskDispatcher implements Runnable {
                                 ids = names;
                             }
                             if (ids == null) {
-                                ids = i6.r_2.S;
+                                ids = CollectionsKt.emptyList();
                             }
                         } else {
-                            ids = i7.b(requireJobId(arguments.getString("id")));
+                            ids = CollectionsKt.listOf(requireJobId(arguments.getString("id")));
                         }
                         for (String id : ids) {
                             UploadCache cache = BackgroundUploadWorker.uploadCache;
-                            t6.h.b(id);
+                            Intrinsics.checkNotNull(id);
                             synchronized (cache) {
                                 JSONObject stored = cache.readJob(context, id);
                                 if (stored != null) {
@@ -636,16 +655,16 @@ public final class TaskDispatcher implements Runnable {
                                 }
                                 if (workId != null) {
                                     UUID uuid = UUID.fromString(workId);
-                                    t6.h.d(uuid, "fromString(...)");
-                                    workManager.c(uuid);
+                                    Intrinsics.checkNotNullExpressionValue(uuid, "fromString(...)");
+                                    workManager.cancelWorkById(uuid);
                                 }
                             }
-                            workManager.b("background-".concat(id));
+                            workManager.cancelUniqueWork("background-".concat(id));
                             cache.onCancelled(context, id);
-                            if (t6.h.a(call.a, "forget")) {
+                            if (Intrinsics.areEqual(call.method, "forget")) {
                                 // Delete the job directory, children before their parents.
-                                q6.i_2 walk = new q6.i_2(0, UploadCache.jobDirectory(context, id), q6.j_2.BOTTOM_UP);
-                                q6.g_2 walker = new q6.g_2(walk);
+                                FileTreeWalk walk = FilesKt.walkBottomUp(UploadCache.jobDirectory(context, id));
+                                Iterator<File> walker = walk.iterator();
                                 boolean deleted = true;
                                 while (walker.hasNext()) {
                                     File entry = (File) walker.next();
@@ -653,7 +672,7 @@ public final class TaskDispatcher implements Runnable {
                                 }
                             }
                         }
-                        result.b(null);
+                        result.success(null);
                         return;
                     case "enqueueBatch":
                         JSONArray jobsArray = arguments.getJSONArray("jobs");
@@ -662,13 +681,13 @@ public final class TaskDispatcher implements Runnable {
                         for (int i = 0; i < jobCount; i++) {
                             JSONObject job = jobsArray.getJSONObject(i);
                             String jobId = job.getString("id");
-                            t6.h.b(jobId);
+                            Intrinsics.checkNotNull(jobId);
                             // Ids must be 1 to 128 letters, digits, underscores or hyphens.
                             // "job_01" passes and "a/b" fails. A bad id anywhere aborts the whole
                             // batch before scheduling, so jobs earlier in the array stay written
                             // as queued but get no work request from this call.
                             Pattern idPattern = Pattern.compile("[A-Za-z0-9_-]{1,128}");
-                            t6.h.d(idPattern, "compile(...)");
+                            Intrinsics.checkNotNullExpressionValue(idPattern, "compile(...)");
                             if (!idPattern.matcher(jobId).matches()) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
@@ -678,25 +697,25 @@ public final class TaskDispatcher implements Runnable {
                             // A job is rewritten only if it is absent or its stored state is
                             // failed or cancelled. A job in any other state keeps its stored data,
                             // but its id still joins queuedIds and is returned to the caller.
-                            if (existing == null || j7.b(new String[]{"failed", "cancelled"}).contains(existing.optString("state"))) {
+                            if (existing == null || SetsKt.setOf(new String[]{"failed", "cancelled"}).contains(existing.optString("state"))) {
                                 // A non-multipart job resumes from the stored uploadId and offset
                                 // only when totalBytes is unchanged. A job of 1,000 bytes stored
                                 // at offset 400 and resubmitted with 1,000 bytes continues from
                                 // 400. If both lack totalBytes, optLong gives 0 == 0 and the job
                                 // resumes as well.
-                                if (!t6.h.a(job.optString("kind"), "multipart") && existing != null && existing.optLong("totalBytes") == job.optLong("totalBytes")) {
+                                if (!Intrinsics.areEqual(job.optString("kind"), "multipart") && existing != null && existing.optLong("totalBytes") == job.optLong("totalBytes")) {
                                     if (existing.has("uploadId")) {
                                         job.put("uploadId", existing.getString("uploadId"));
                                     }
                                     job.put("offset", existing.optLong("offset"));
                                 }
-                                if (t6.h.a(job.optString("kind"), "multipart")) {
+                                if (Intrinsics.areEqual(job.optString("kind"), "multipart")) {
                                     JSONArray jobFiles = job.getJSONArray("files");
                                     int fileCount = jobFiles.length();
                                     for (int index = 0; index < fileCount; index++) {
                                         JSONObject jobFile = jobFiles.getJSONObject(index);
                                         String path = jobFile.getString("path");
-                                        t6.h.d(path, "getString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(path, "getString(...)");
                                         // Each multipart file is staged under the name input-0,
                                         // input-1 and so on, following its array index. A
                                         // single-file job is staged as source. The stored path is
@@ -705,7 +724,7 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                 } else {
                                     String filePath = job.getString("filePath");
-                                    t6.h.d(filePath, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(filePath, "getString(...)");
                                     job.put("filePath", UploadCache.stageFile(context, jobId, filePath, "source"));
                                 }
                                 job.put("state", "queued");
@@ -717,67 +736,62 @@ public final class TaskDispatcher implements Runnable {
                         for (String queuedId : queuedIds) {
                             UploadCache cache = BackgroundUploadWorker.uploadCache;
                             JSONObject queued = cache.readJob(context, queuedId);
-                            if (queued != null && t6.h.a(queued.optString("state"), "queued")) {
-                                N1.k_2 requestBuilder = new N1.k_2(BackgroundUploadWorker.class);
-                                h6.d_2[] inputPairs = {new h6.d_2("id", queuedId)};
-                                c1.l_2 dataBuilder = new c1.l_2(1);
-                                h6.d_2 pair = inputPairs[0];
-                                dataBuilder.c(pair.T, (String) pair.S);
-                                n2.j_2 inputData = dataBuilder.b();
-                                ((w2.q_2) requestBuilder.T).e_2 = inputData;
-                                Object unused = x2.e.b;
-                                LinkedHashSet triggers = new LinkedHashSet();
-                                n2.y_2 networkType = n2.y_2.CONNECTED;
-                                t6.h.e(networkType, "networkType");
-                                x2.e requestCompat = new x2.e(null);
-                                Set triggerSet = i6.j_2.u(triggers);
-                                // The only constraint is a connected network. The -1L values are
-                                // passed as given and no content-URI triggers are set.
-                                n2.e constraints = new n2.e(requestCompat, networkType, false, false, false, false, -1L, -1L, triggerSet);
-                                ((w2.q_2) requestBuilder.T).j = constraints;
-                                n2.z_2 request = requestBuilder.v();
+                            if (queued != null && Intrinsics.areEqual(queued.optString("state"), "queued")) {
+                                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(BackgroundUploadWorker.class);
+                                Pair[] inputPairs = {new Pair("id", queuedId)};
+                                Data.Builder dataBuilder = new Data.Builder();
+                                Pair pair = inputPairs[0];
+                                dataBuilder.putString((String) pair.getFirst(), (String) pair.getSecond());
+                                Data inputData = dataBuilder.build();
+                                requestBuilder.setInputData(inputData);
+                                NetworkType networkType = NetworkType.CONNECTED;
+                                Intrinsics.checkNotNullParameter(networkType, "networkType");
+                                // The only constraint is a connected network.
+                                Constraints constraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
+                                requestBuilder.setConstraints(constraints);
+                                OneTimeWorkRequest request = requestBuilder.build();
                                 // The workId is stored before the request is enqueued, so a cancel
                                 // arriving later can find it.
                                 synchronized (cache) {
                                     JSONObject stored = cache.readJob(context, queuedId);
                                     if (stored != null) {
-                                        stored.put("workId", request.a.toString());
+                                        stored.put("workId", request.getId().toString());
                                         cache.writeJob(context, queuedId, stored);
                                     }
                                 }
                                 String uploadId = queued.optString("uploadId");
-                                t6.h.b(uploadId);
-                                if (!y6.d_2.p(uploadId)) {
-                                    workManager.b("album-upload-" + uploadId);
+                                Intrinsics.checkNotNull(uploadId);
+                                if (!StringsKt.isBlank(uploadId)) {
+                                    workManager.cancelUniqueWork("album-upload-" + uploadId);
                                 }
-                                if (t6.h.a(queued.optString("kind"), "multipart")) {
+                                if (Intrinsics.areEqual(queued.optString("kind"), "multipart")) {
                                     // The lane name combines the hashes of uri and the
                                     // Authorization header. Multipart jobs with the same uri and
                                     // header therefore share one unique-work name and are chained
                                     // with APPEND_OR_REPLACE. A missing uri or headers key throws
                                     // JSONException.
                                     String laneName = "upload-lane-" + queued.getString("uri").hashCode() + "-" + queued.getJSONObject("headers").optString("Authorization").hashCode();
-                                    n2.n_2 policy = n2.n_2.APPEND_OR_REPLACE;
-                                    t6.h.e(laneName, "uniqueWorkName");
-                                    t6.h.e(policy, "existingWorkPolicy");
-                                    List requests = i7.b(request);
+                                    ExistingWorkPolicy policy = ExistingWorkPolicy.APPEND_OR_REPLACE;
+                                    Intrinsics.checkNotNullParameter(laneName, "uniqueWorkName");
+                                    Intrinsics.checkNotNullParameter(policy, "existingWorkPolicy");
+                                    List<OneTimeWorkRequest> requests = CollectionsKt.listOf(request);
                                     if (requests.isEmpty()) {
                                         throw new IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.");
                                     }
-                                    new o2.o_2(workManager, laneName, policy, requests).a();
+                                    workManager.beginUniqueWork(laneName, policy, requests).enqueue();
                                 } else {
                                     // KEEP leaves any existing work under this job's name in
                                     // place. Retry uses REPLACE for the same name.
-                                    workManager.a("background-" + queuedId, n2.n_2.KEEP, request);
+                                    workManager.enqueueUniqueWork("background-" + queuedId, ExistingWorkPolicy.KEEP, request);
                                 }
                             }
                         }
-                        result.b(queuedIds);
+                        result.success(queuedIds);
                         return;
                     case "retry":
                         String retryId = requireJobId(arguments.getString("id"));
                         UploadCache retryCache = BackgroundUploadWorker.uploadCache;
-                        t6.h.b(retryId);
+                        Intrinsics.checkNotNull(retryId);
                         JSONObject retryJob = retryCache.readJob(context, retryId);
                         if (retryJob == null) {
                             throw new IllegalStateException("Файл больше недоступен");
@@ -795,69 +809,65 @@ public final class TaskDispatcher implements Runnable {
                                 retryCache.writeJob(context, retryId, stored);
                             }
                         }
-                        N1.k_2 retryBuilder = new N1.k_2(BackgroundUploadWorker.class);
-                        h6.d_2[] retryPairs = {new h6.d_2("id", retryId)};
-                        c1.l_2 retryDataBuilder = new c1.l_2(1);
-                        h6.d_2 retryPair = retryPairs[0];
-                        retryDataBuilder.c(retryPair.T, (String) retryPair.S);
-                        n2.j_2 retryData = retryDataBuilder.b();
-                        ((w2.q_2) retryBuilder.T).e_2 = retryData;
-                        Object unusedDefault = x2.e.b;
-                        LinkedHashSet retryTriggers = new LinkedHashSet();
-                        n2.y_2 retryNetworkType = n2.y_2.CONNECTED;
-                        t6.h.e(retryNetworkType, "networkType");
-                        x2.e retryRequestCompat = new x2.e(null);
-                        Set retryTriggerSet = i6.j_2.u(retryTriggers);
-                        n2.e retryConstraints = new n2.e(retryRequestCompat, retryNetworkType, false, false, false, false, -1L, -1L, retryTriggerSet);
-                        ((w2.q_2) retryBuilder.T).j = retryConstraints;
-                        n2.z_2 retryRequest = retryBuilder.v();
+                        OneTimeWorkRequest.Builder retryBuilder = new OneTimeWorkRequest.Builder(BackgroundUploadWorker.class);
+                        Pair[] retryPairs = {new Pair("id", retryId)};
+                        Data.Builder retryDataBuilder = new Data.Builder();
+                        Pair retryPair = retryPairs[0];
+                        retryDataBuilder.putString((String) retryPair.getFirst(), (String) retryPair.getSecond());
+                        Data retryData = retryDataBuilder.build();
+                        retryBuilder.setInputData(retryData);
+                        NetworkType retryNetworkType = NetworkType.CONNECTED;
+                        Intrinsics.checkNotNullParameter(retryNetworkType, "networkType");
+                        Constraints retryConstraints = new Constraints.Builder().setRequiredNetworkType(retryNetworkType).build();
+                        retryBuilder.setConstraints(retryConstraints);
+                        OneTimeWorkRequest retryRequest = retryBuilder.build();
                         synchronized (retryCache) {
                             JSONObject stored = retryCache.readJob(context, retryId);
                             if (stored != null) {
-                                stored.put("workId", retryRequest.a.toString());
+                                stored.put("workId", retryRequest.getId().toString());
                                 retryCache.writeJob(context, retryId, stored);
                             }
                         }
                         // REPLACE supersedes whatever work already runs under this job's name.
-                        workManager.a("background-" + retryId, n2.n_2.REPLACE, retryRequest);
-                        result.b(null);
+                        workManager.enqueueUniqueWork("background-" + retryId, ExistingWorkPolicy.REPLACE, retryRequest);
+                        result.success(null);
                         return;
                     case "status":
                         break;
                     case "states":
                         JSONArray idArray = arguments.getJSONArray("ids");
-                        v6.a_2 indices = b4.u_2.c(0, idArray.length());
-                        ArrayList statuses = new ArrayList(i6.l_2.f(indices));
-                        Iterator iterator = indices.iterator();
-                        while (((v6.b_2) iterator).U) {
+                        IntRange indices = RangesKt.until(0, idArray.length());
+                        ArrayList statuses = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                        IntIterator iterator = indices.iterator();
+                        while (iterator.hasNext()) {
                             // Every id is validated, so one bad id fails the whole call. Statuses
                             // come back in the same order as ids.
-                            String statusId = requireJobId(idArray.getString(((v6.b_2) iterator).a()));
-                            t6.h.d(statusId, "getString(...)");
+                            String statusId = requireJobId(idArray.getString(iterator.nextInt()));
+                            Intrinsics.checkNotNullExpressionValue(statusId, "getString(...)");
                             statuses.add(UploadCache.jobStatus(context, workManager, statusId));
                         }
-                        result.b(statuses);
+                        result.success(statuses);
                         return;
                     default:
-                        result.c();
+                        result.notImplemented();
                         return;
                 }
                 // status leaves the switch by break and is answered here.
-                if (t6.h.a(call.a, "status")) {
+                if (Intrinsics.areEqual(call.method, "status")) {
                     String jobId = requireJobId(arguments.getString("id"));
-                    t6.h.d(jobId, "getString(...)");
-                    result.b(UploadCache.jobStatus(context, workManager, jobId));
+                    Intrinsics.checkNotNullExpressionValue(jobId, "getString(...)");
+                    result.success(UploadCache.jobStatus(context, workManager, jobId));
                     return;
                 }
             }
-            // A null method and an unknown method both end in result.c().
-            result.c();
+            // A null method and an unknown method both end in result.notImplemented().
+            result.notImplemented();
         } catch (Exception e) {
             String message = e.getMessage();
             if (message == null) {
                 message = "Не удалось сохранить очередь";
             }
-            result.d("upload_failed", message, null);
+            result.error("upload_failed", message, null);
         }
     }
 

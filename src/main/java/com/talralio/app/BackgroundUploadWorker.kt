@@ -36,17 +36,22 @@ class BackgroundUploadWorker(
      * updates across workers.
      */
     companion object {
-        private val executor = Executors.newSingleThreadExecutor()
-        private val cache = UploadCache()
+        @JvmField
+        val executor = Executors.newSingleThreadExecutor()
+        @JvmField
+        val uploadCache = UploadCache()
+        private val cache = uploadCache
     }
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        // id, endpoint and token must be present; a missing one throws, and WorkManager records
-        // that as a failure.
+        // id must be present; a missing one throws, and WorkManager records that as a failure.
+        // Endpoint and token come from the input data or else from the stored job's uri and
+        // Authorization header.
+        val job = cache.get(applicationContext, inputData.getString("id")!!)
         UploadWorkContinuation(
             id = inputData.getString("id")!!,
-            endpoint = inputData.getString("endpoint")!!,
-            token = inputData.getString("token")!!,
+            endpoint = inputData.getString("endpoint") ?: job?.optString("uri").orEmpty(),
+            token = inputData.getString("token") ?: job?.optJSONObject("headers")?.optString("Authorization").orEmpty(),
             applicationContext = applicationContext,
             inputData = inputData,
             reportProgress = ::setProgress,
