@@ -3,6 +3,7 @@ package F0;
 
 public class e {
     public s.P_2 V;
+    public E0.G_2 Y;
 
     public a_2 M() {
         return new a_2();

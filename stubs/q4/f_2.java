@@ -2,10 +2,13 @@
 package q4;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class f_2 {
     private static final HashMap<String, f_2> INSTANCES = new HashMap<>();
     public final String b;
+    public Object c;
+    public final AtomicReference<Object> g = new AtomicReference<>(new K4.a_2());
     private boolean deleted;
 
     public f_2(String name) {

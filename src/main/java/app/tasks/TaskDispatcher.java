@@ -6,7 +6,6 @@ import E0.a0_2;
 import a4.S7;
 import a4.V7;
 import a4.a7;
-import a4.y5_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,11 +95,11 @@ public final class TaskDispatcher implements Runnable {
         this.tertiary = tertiary;
     }
 
-    public TaskDispatcher(AtomicBoolean cancelled, Q.i_2 completer, s6.a_2 block) {
+    public TaskDispatcher(AtomicBoolean cancelled, Q.i_2 completer, kotlin.jvm.functions.Function0 block) {
         this.kind = 16;
         this.primary = cancelled;
         this.secondary = completer;
-        this.tertiary = (t6.i_2) block;
+        this.tertiary = (kotlin.jvm.internal.Lambda) block;
     }
 
     public TaskDispatcher(I.d_2 target, z.x request, Q.i_2 completer) {
@@ -448,12 +447,12 @@ public final class TaskDispatcher implements Runnable {
             }
             case 15: {
                 Q.i_2 completer = (Q.i_2) this.secondary;
-                s6.a_2 block = (s6.a_2) this.tertiary;
+                kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) this.tertiary;
                 // A cancelled task leaves the completer untouched. Any Throwable from the block,
                 // Errors included, completes it exceptionally.
                 if (!((AtomicBoolean) this.primary).get()) {
                     try {
-                        completer.b(block.a());
+                        completer.b(block.invoke());
                         return;
                     } catch (Throwable e) {
                         completer.c(e);
@@ -464,10 +463,10 @@ public final class TaskDispatcher implements Runnable {
             }
             case 16: {
                 Q.i_2 completer = (Q.i_2) this.secondary;
-                t6.i_2 block = (t6.i_2) this.tertiary;
+                kotlin.jvm.internal.Lambda block = (kotlin.jvm.internal.Lambda) this.tertiary;
                 if (!((AtomicBoolean) this.primary).get()) {
                     try {
-                        completer.b(((s6.a_2) block).a());
+                        completer.b(((kotlin.jvm.functions.Function0) block).invoke());
                         return;
                     } catch (Throwable e) {
                         completer.c(e);
@@ -542,14 +541,14 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 23: {
-                w2.u_2 workSpecDao = ((WorkDatabase) this.primary).t();
+                androidx.work.impl.model.WorkSpecDao workSpecDao = ((WorkDatabase) this.primary).workSpecDao();
                 workSpecDao.getClass();
-                S1.u_2 query = S1.u_2.f("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
                 // The name is bound to the single ? placeholder.
-                query.s((String) this.secondary, 1);
-                WorkDatabase workDatabase = (WorkDatabase_Impl) workSpecDao.a;
-                workDatabase.b();
-                Cursor cursor = y5_2.a(workDatabase, query, false);
+                query.bindString(1, (String) this.secondary);
+                WorkDatabase workDatabase = (WorkDatabase_Impl) this.primary;
+                workDatabase.assertNotSuspendingTransaction();
+                Cursor cursor = androidx.room.util.DBUtil.query(workDatabase, query, false);
                 ArrayList ids;
                 try {
                     ids = new ArrayList(cursor.getCount());
@@ -558,11 +557,11 @@ public final class TaskDispatcher implements Runnable {
                     }
                 } finally {
                     cursor.close();
-                    query.h();
+                    query.release();
                 }
                 Iterator iterator = ids.iterator();
                 while (iterator.hasNext()) {
-                    b4.E_2.a((o2.r_2) this.tertiary, (String) iterator.next());
+                    androidx.work.impl.utils.CancelWorkRunnable.forId(UUID.fromString((String) iterator.next()), (androidx.work.impl.WorkManagerImpl) this.tertiary).run();
                 }
                 return;
             }

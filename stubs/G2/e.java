@@ -1,0 +1,6 @@
+// Stand-in for an emoji metadata loader holding its context (library internal, not served).
+package G2;
+
+public class e {
+    public Object T;
+}

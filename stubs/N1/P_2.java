@@ -1,0 +1,10 @@
+// Stand-in for an export exception with its error code (library internal, not served).
+package N1;
+
+public class P_2 extends Exception {
+    public final int S;
+
+    public P_2(int errorCode) {
+        S = errorCode;
+    }
+}
