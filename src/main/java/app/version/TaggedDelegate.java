@@ -31,7 +31,7 @@ import bytereader.Reader;
 
 import suppliers.Supplier;
 
-import methodchannel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import messenger.Messenger;
 
@@ -505,7 +505,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 	
 	
 	public void onPermissionResult(String errorCode) {
-	    MethodResult resultCallback = (MethodResult)payload;
+	    MethodChannel.Result resultCallback = (MethodChannel.Result)payload;
         // Exactly one result call is made per invocation. No error code means granted, and an
         // unrecognised code maps to the generic error.
         if (errorCode == null) {

@@ -1,0 +1,6 @@
+// Stand-in for an audio sink's offload support (library internal, not served).
+package audiosink;
+
+public enum OffloadSupport {
+    UNSUPPORTED
+}

@@ -1,0 +1,10 @@
+// Stand-in for a player's logger (library internal, not served).
+package common;
+
+import android.util.Log;
+
+public final class Logs {
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+}

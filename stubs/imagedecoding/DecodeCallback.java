@@ -1,0 +1,5 @@
+// Stand-in for an image decoder's callback (library internal, not served).
+package imagedecoding;
+
+public interface DecodeCallback {
+}

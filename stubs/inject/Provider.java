@@ -1,0 +1,6 @@
+// Stand-in for a dependency-injection provider (library internal, not served).
+package inject;
+
+public interface Provider {
+    Object get();
+}

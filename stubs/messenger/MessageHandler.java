@@ -1,0 +1,5 @@
+// Stand-in for an embedding's binary messenger MessageHandler (library internal, not served).
+package messenger;
+
+public interface MessageHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an embedding's binary messenger Reply (library internal, not served).
+package messenger;
+
+public interface Reply {
+}

@@ -1,0 +1,7 @@
+// Stand-in for an image loader's model cache (library internal, not served).
+package modelloader;
+
+public class ModelCache {
+    public ModelCache(int size) {
+    }
+}

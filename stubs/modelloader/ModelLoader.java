@@ -1,0 +1,5 @@
+// Stand-in for an image loader's model loader (library internal, not served).
+package modelloader;
+
+public interface ModelLoader {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an object pool (library internal, not served).
+package pools;
+
+public interface ObjectPool {
+}
