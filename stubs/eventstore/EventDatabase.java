@@ -6,12 +6,10 @@ import android.content.Context;
 public class EventDatabase {
     public static final int SCHEMA_VERSION = 1;
 
-    public final int version;
     public final Context context;
     public final String name;
 
     public EventDatabase(int version, Context context, String name) {
-        this.version = version;
         this.context = context;
         this.name = name;
     }
