@@ -37,10 +37,8 @@ import emoji.FontMetadataLoader;
 import errors.ErrorReporter;
 import events.PublishedEvent;
 import fonts.FontResult;
-import functions.Action;
 import holders.CameraRef;
 import jobs.Cancellable;
-import lang.NullChecks;
 import loaders.LoaderFactory;
 import messaging.MessagingStore;
 import playback.NoisyReceiver;
@@ -55,6 +53,9 @@ import video.VideoFrameController;
 import video.VsyncListener;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.MappedByteBuffer;
 import java.util.LinkedHashMap;
@@ -279,24 +280,24 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 androidx.lifecycle.G_2 processOwner = (androidx.lifecycle.G_2) this.target;
-                NullChecks.checkParameter(processOwner, "this$0");
+                Intrinsics.checkNotNullParameter(processOwner, "this$0");
                 int resumedCount = processOwner.T;
-                androidx.lifecycle.t_2 registry = processOwner.X;
+                androidx.lifecycle.LifecycleRegistry registry = processOwner.X;
                 // ON_PAUSE goes out only when T is 0 and sets U. ON_STOP additionally needs S to
                 // be 0 with U set, and then sets V.
                 if (resumedCount == 0) {
                     processOwner.U = true;
-                    registry.e(androidx.lifecycle.k_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (processOwner.S == 0 && processOwner.U) {
-                    registry.e(androidx.lifecycle.k_2.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     processOwner.V = true;
                     return;
                 }
                 return;
             case 13:
                 CacheFuture cacheFuture = (CacheFuture) this.target;
-                NullChecks.checkParameter(cacheFuture, "$cacheFuture");
+                Intrinsics.checkNotNullParameter(cacheFuture, "$cacheFuture");
                 // A cancelled future is skipped because get() would throw CancellationException
                 // for it. Other failures from get() are passed to ErrorReporter.
                 if (cacheFuture.isCancelled()) {
@@ -310,7 +311,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 14:
-                ((Action) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return;
             case 15:
                 ((io.flutter.plugin.platform.r_2) this.target).d(false);

@@ -1,0 +1,5 @@
+// Stand-in for a messaging library's store (library internal, not served).
+package messaging;
+
+public class MessagingStore {
+}

@@ -1,0 +1,8 @@
+// Stand-in for a camera library's preconditions (library internal, not served).
+package util;
+
+public final class Checks {
+    public static void checkState(String message, boolean expression) {
+        if (!expression) throw new IllegalStateException(message);
+    }
+}
