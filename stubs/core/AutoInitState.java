@@ -3,8 +3,13 @@ package core;
 
 public class AutoInitState {
     public boolean enabled;
+    public Object messaging;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 
     public boolean e() {
-        return enabled;
+        return isEnabled();
     }
 }

@@ -2,9 +2,11 @@
 package com.google.firebase.messaging;
 
 import core.AutoInitState;
+import messaging.MessagingStore;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    public static MessagingStore n;
     public final AutoInitState f = new AutoInitState();
 
     public static FirebaseMessaging d() {
@@ -13,5 +15,8 @@ public class FirebaseMessaging {
 
     public void j(Boolean enabled) {
         f.enabled = enabled;
+    }
+
+    public void l() {
     }
 }
