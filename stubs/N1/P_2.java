@@ -2,9 +2,5 @@
 package N1;
 
 public class P_2 extends Exception {
-    public final int S;
-
-    public P_2(int errorCode) {
-        S = errorCode;
-    }
+    public int S;
 }

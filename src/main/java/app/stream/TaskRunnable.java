@@ -61,6 +61,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import k4.B0_2;
 import k4.O_2;
 import k4.Q_2;
@@ -675,9 +677,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 Runnable runnable = (Runnable) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runnable, "$command");
+                Intrinsics.checkNotNullParameter(runnable, "$command");
                 S1.A_2 owner = (S1.A_2) this.argument;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
                     // owner.a() runs even if the command throws.
                     runnable.run();
@@ -816,9 +818,9 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 r5.e outer = (r5.e) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outer, "this$0");
+                Intrinsics.checkNotNullParameter(outer, "this$0");
                 r5.d_2 item = (r5.d_2) this.argument;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$s");
+                Intrinsics.checkNotNullParameter(item, "$s");
                 // The item is always queued, but e() runs only when d0 is not negative.
                 outer.a0.add(item);
                 if (outer.d0 >= 0) {

@@ -19,6 +19,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -27,6 +29,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talralio.app.BackgroundUploadWorker;
@@ -45,7 +50,9 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.io.FileTreeWalk;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -95,11 +102,11 @@ public final class TaskDispatcher implements Runnable {
         this.tertiary = tertiary;
     }
 
-    public TaskDispatcher(AtomicBoolean cancelled, Q.i_2 completer, kotlin.jvm.functions.Function0 block) {
+    public TaskDispatcher(AtomicBoolean cancelled, Q.i_2 completer, Function0 block) {
         this.kind = 16;
         this.primary = cancelled;
         this.secondary = completer;
-        this.tertiary = (kotlin.jvm.internal.Lambda) block;
+        this.tertiary = (Lambda) block;
     }
 
     public TaskDispatcher(I.d_2 target, z.x request, Q.i_2 completer) {
@@ -447,7 +454,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 15: {
                 Q.i_2 completer = (Q.i_2) this.secondary;
-                kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) this.tertiary;
+                Function0 block = (Function0) this.tertiary;
                 // A cancelled task leaves the completer untouched. Any Throwable from the block,
                 // Errors included, completes it exceptionally.
                 if (!((AtomicBoolean) this.primary).get()) {
@@ -463,10 +470,10 @@ public final class TaskDispatcher implements Runnable {
             }
             case 16: {
                 Q.i_2 completer = (Q.i_2) this.secondary;
-                kotlin.jvm.internal.Lambda block = (kotlin.jvm.internal.Lambda) this.tertiary;
+                Lambda block = (Lambda) this.tertiary;
                 if (!((AtomicBoolean) this.primary).get()) {
                     try {
-                        completer.b(((kotlin.jvm.functions.Function0) block).invoke());
+                        completer.b(((Function0) block).invoke());
                         return;
                     } catch (Throwable e) {
                         completer.c(e);
@@ -541,14 +548,14 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 23: {
-                androidx.work.impl.model.WorkSpecDao workSpecDao = ((WorkDatabase) this.primary).workSpecDao();
+                WorkSpecDao workSpecDao = ((WorkDatabase) this.primary).workSpecDao();
                 workSpecDao.getClass();
-                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
                 // The name is bound to the single ? placeholder.
                 query.bindString(1, (String) this.secondary);
                 WorkDatabase workDatabase = (WorkDatabase_Impl) this.primary;
                 workDatabase.assertNotSuspendingTransaction();
-                Cursor cursor = androidx.room.util.DBUtil.query(workDatabase, query, false);
+                Cursor cursor = DBUtil.query(workDatabase, query, false);
                 ArrayList ids;
                 try {
                     ids = new ArrayList(cursor.getCount());
@@ -561,7 +568,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 Iterator iterator = ids.iterator();
                 while (iterator.hasNext()) {
-                    androidx.work.impl.utils.CancelWorkRunnable.forId(UUID.fromString((String) iterator.next()), (androidx.work.impl.WorkManagerImpl) this.tertiary).run();
+                    CancelWorkRunnable.forId(UUID.fromString((String) iterator.next()), (WorkManagerImpl) this.tertiary).run();
                 }
                 return;
             }
