@@ -351,11 +351,11 @@ class NativeCallHandler(
                                     "state" to (info?.state?.name ?: "missing"),
                                     "completedBytes" to (
                                         output?.getLong(
-                                            "completed_bytes",
+                                            "uploaded",
                                             0
                                         ) ?: 0
                                     ),
-                                    "message" to (output?.getString("message")),
+                                    "message" to (output?.getString("error")),
                                     "mediaId" to (output?.getString("media_id")),
                                     "retryAfterMs" to (
                                         output?.getLong(

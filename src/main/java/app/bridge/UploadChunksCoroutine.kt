@@ -1,41 +1,59 @@
 package app.bridge
 
-import a4.Y7
-import b4.u_2
-import com.talralio.app.AlbumUploadWorker
+import android.content.Context
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import java.io.RandomAccessFile
 import java.net.HttpURLConnection
 import java.net.URL
-import y6.d_2
 
 private const val CHUNK_SIZE_BYTES = 4L * 1024 * 1024
 
-suspend fun AlbumUploadWorker.uploadChunks(): n2.v_2 {
-    val uploadId = b.b.c("upload_id") ?: return buildErrorResult("Нет идентификатора загрузки")
-    val baseUrl = b.b.c("base_url") ?: return buildErrorResult("Нет адреса сервера")
-    val normalizedBaseUrl = d_2.v(baseUrl, '/')
-        ?: return buildErrorResult("Нет адреса сервера")
-    val token = b.b.c("token") ?: return buildErrorResult("Нет активной сессии")
-    
-    val uploadPath = b.b.c("upload_path") ?: "album-media-uploads"
+/** How an upload that did not finish ended: "failed" (with the server's or a local message), "waiting_network" or "cancelled". */
+class UploadOutcome(val status: String, val detail: String)
+
+/**
+ * One chunked upload of the file at chunkDir (the enqueued file_path): PATCH requests of at most
+ * 4 MiB to <endpoint>/<uploadPath>/<id>, then POST .../complete. runUpload returns null on success.
+ */
+class UploadChunksCoroutine(
+    val id: String,
+    val chunkDir: String,
+    val endpoint: String,
+    val token: String,
+    val originalName: String,
+    val mime: String,
+    val totalBytes: Long,
+    val offset: Long,
+    val applicationContext: Context,
+    val reportProgress: suspend (Long, Long) -> Unit,
+    val uploadPath: String,
+    val runAttemptCount: Int,
+) {
+    fun buildErrorResult(message: String) = UploadOutcome("failed", message)
+
+    suspend fun runUpload(): UploadOutcome? = uploadChunks()
+}
+
+suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
+    val uploadId = id
+    val normalizedBaseUrl = endpoint.trimEnd('/')
     // Only these two paths are accepted, because uploadPath becomes part of the request URL.
     if (uploadPath != "album-media-uploads" && uploadPath != "event-media-uploads") {
         return buildErrorResult("Неверный путь загрузки")
     }
-    val filePath = b.b.c("file_path") ?: return buildErrorResult("Файл не найден")
-    val sourceFile = File(filePath)
+    val sourceFile = File(chunkDir)
     if (!sourceFile.isFile) return buildErrorResult("Выбранный файл больше недоступен")
 
-    val totalBytes = b.b.b(sourceFile.length(), "total_bytes")
-    var uploadOffset = u_2.b(b.b.b(0L, "upload_offset"), totalBytes)
-    g(createProgressNotification(uploadOffset, totalBytes))
+    var uploadOffset = offset.coerceAtMost(totalBytes)
+    reportProgress(uploadOffset, totalBytes)
     try {
         RandomAccessFile(sourceFile, "r").use { input ->
             while (uploadOffset < totalBytes) {
-                if (isStopped) return n2.t_2()
+                if (!currentCoroutineContext().isActive) return UploadOutcome("cancelled", "")
 
                 val chunkEnd = minOf(uploadOffset + CHUNK_SIZE_BYTES, totalBytes)
                 // A chunk is at most 4,194,304 bytes, so toInt cannot overflow. For example, a 10
@@ -77,7 +95,7 @@ suspend fun AlbumUploadWorker.uploadChunks(): n2.v_2 {
                 val serverOffset = connection.getHeaderField("Upload-Offset")?.toLongOrNull()
                 // При конфликте продолжаем с offset, который сообщил сервер.
                 if (responseCode == 409 && serverOffset != null) {
-                    uploadOffset = u_2.b(serverOffset, totalBytes)
+                    uploadOffset = serverOffset.coerceAtMost(totalBytes)
                     connection.disconnect()
                     continue
                 }
@@ -86,13 +104,13 @@ suspend fun AlbumUploadWorker.uploadChunks(): n2.v_2 {
                         BufferedReader(InputStreamReader(stream, Charsets.UTF_8)).use(BufferedReader::readText)
                     }
                     connection.disconnect()
-                    // A 5xx while b.c is below 4 ends like a stop. Any other failure returns the
-                    // server's error text.
-                    if (responseCode >= 500 && b.c < 4) return n2.t_2()
+                    // A 5xx while the attempt count is below 4 waits for another attempt. Any other
+                    // failure returns the server's error text.
+                    if (responseCode >= 500 && runAttemptCount < 4) return UploadOutcome("waiting_network", message.orEmpty())
                     return buildErrorResult(message ?: "Сервер отклонил загрузку")
                 }
                 // The offset from the server wins over chunkEnd when the header is present.
-                uploadOffset = u_2.b(serverOffset ?: chunkEnd, totalBytes)
+                uploadOffset = (serverOffset ?: chunkEnd).coerceAtMost(totalBytes)
                 connection.disconnect()
                 reportProgress(uploadOffset, totalBytes)
             }
@@ -115,18 +133,13 @@ suspend fun AlbumUploadWorker.uploadChunks(): n2.v_2 {
                 BufferedReader(InputStreamReader(stream, Charsets.UTF_8)).use(BufferedReader::readText)
             }
             completeConnection.disconnect()
-            if (responseCode >= 500 && b.c < 4) return n2.t_2()
+            if (responseCode >= 500 && runAttemptCount < 4) return UploadOutcome("waiting_network", message.orEmpty())
             return buildErrorResult(message ?: "Не удалось завершить загрузку")
         }
         completeConnection.disconnect()
         reportProgress(totalBytes, totalBytes)
-
-        val outputData = n2.j_2(
-            mapOf("sent_bytes" to totalBytes),
-        )
-        Y7.b(outputData)
-        return n2.u_2(outputData)
+        return null
     } catch (error: Exception) {
-        return if (b.c < 4) n2.t_2() else buildErrorResult(error.message ?: "Не удалось загрузить файл")
+        return if (runAttemptCount < 4) UploadOutcome("waiting_network", error.message.orEmpty()) else buildErrorResult(error.message ?: "Не удалось загрузить файл")
     }
 }

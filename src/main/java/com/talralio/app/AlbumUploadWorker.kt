@@ -26,15 +26,15 @@ class AlbumUploadWorker(
 
     override suspend fun doWork(): ListenableWorker.Result =
         withContext(Dispatchers.IO) {
-            // id, dir, endpoint and token are required; if any is missing the work fails at once
-            // and is not retried.
-            val id = inputData.getString("id") ?: return@withContext buildErrorResult(
+            // upload_id, file_path, base_url and token are required; if any is missing the work
+            // fails at once and is not retried.
+            val id = inputData.getString("upload_id") ?: return@withContext buildErrorResult(
                 "Нет идентификатора загрузки",
             )
-            val chunkDir = inputData.getString("dir") ?: return@withContext buildErrorResult(
+            val chunkDir = inputData.getString("file_path") ?: return@withContext buildErrorResult(
                 "Нет папки файла для загрузки",
             )
-            val endpoint = inputData.getString("endpoint") ?: return@withContext buildErrorResult(
+            val endpoint = inputData.getString("base_url") ?: return@withContext buildErrorResult(
                 "Нет адреса загрузки",
             )
             val token = inputData.getString("token") ?: return@withContext buildErrorResult(
@@ -45,7 +45,7 @@ class AlbumUploadWorker(
             // -1 marks an absent total; any negative total fails the work before the upload
             // starts. A missing offset means starting from byte 0.
             val totalBytes = inputData.getLong("total_bytes", -1L)
-            val offset = inputData.getLong("offset", 0L)
+            val offset = inputData.getLong("upload_offset", 0L)
             if (totalBytes < 0L) {
                 return@withContext buildErrorResult("Не передан момент отправки файла")
             }
@@ -61,12 +61,14 @@ class AlbumUploadWorker(
                 offset = offset,
                 applicationContext = applicationContext,
                 reportProgress = ::reportProgress,
+                uploadPath = inputData.getString("upload_path") ?: "album-media-uploads",
+                runAttemptCount = runAttemptCount,
             ).runUpload()
 
-            // A null outcome counts as success; the reported "uploaded" value comes from the
-            // "summary_bytes" input (0 if absent), not from the upload itself.
+            // A null outcome counts as success; the reported "uploaded" value is the enqueued
+            // total_bytes.
             if (spec == null) {
-                val summary = inputData.getLong("summary_bytes", 0L)
+                val summary = inputData.getLong("total_bytes", 0L)
                 return@withContext Result.success(
                     workDataOf(
                         "id" to id,

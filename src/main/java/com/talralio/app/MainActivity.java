@@ -21,12 +21,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
+
+import app.bridge.NativeCallHandler;
+import app.tasks.TaskDispatcher;
 
 import bridge.MediaCopyTask;
 
@@ -45,6 +50,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,6 +100,40 @@ public final class MainActivity extends FlutterActivity {
         navigationChannel = new MethodChannel(messenger, "app/navigation");
         sharedTextChannel = new MethodChannel(messenger, "app/shared_text");
         pendingSharedText = extractSharedText(getIntent());
+        String[] handlerChannels = {"app/vpn", "app/media", "app/notifications", "app/share", "app/initial_text",
+                "app/gallery", "app/album_upload", "app/url", "app/phone", "app/video_editor"};
+        for (int id = 0; id < handlerChannels.length; id++) {
+            new MethodChannel(messenger, handlerChannels[id]).setMethodCallHandler(new NativeCallHandler(this, id));
+        }
+        new MethodChannel(messenger, "app/background_uploads").setMethodCallHandler((call, result) ->
+                BackgroundUploadWorker.executor.execute(new TaskDispatcher(call, getApplicationContext(), result, 21)));
+    }
+
+    /** Answers the duration of a local media file in seconds, or null, on the main thread. */
+    public final void durationMs(String source, Result result) {
+        new TaskDispatcher(this, source, result, 22).run();
+    }
+
+    /**
+     * Answers count JPEG frames taken at the middles of count equal parts of the duration, on the
+     * main thread; a source that cannot be read answers an empty list.
+     */
+    public final void extractFrames(String source, double durationSeconds, int count, Result result) {
+        List<byte[]> frames = new ArrayList<>();
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(source);
+            for (int i = 0; i < count; i++) {
+                long timeUs = (long) (durationSeconds * 1_000_000L * (i + 0.5) / count);
+                Bitmap frame = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (frame == null) continue;
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                frame.compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+                frames.add(jpeg.toByteArray());
+            }
+        } catch (IOException | RuntimeException e) {
+            frames.clear();
+        }
+        runOnUiThread(() -> result.success(frames));
     }
 
     @Override

@@ -1,0 +1,127 @@
+package app.bridge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.talralio.app.MainActivity;
+import com.talralio.app.RecordedResult;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import uploadserver.UploadServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumUploadTest {
+    private UploadServer server;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        server = UploadServer.start("secret");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Map<String, Object> upload(String uploadId, byte[] bytes) throws Exception {
+        File file = new File(activity.getCacheDir(), uploadId + ".bin");
+        Files.write(file.toPath(), bytes);
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("uploadId", uploadId);
+        arguments.put("filePath", file.getPath());
+        arguments.put("baseUrl", server.baseUrl() + "/");
+        arguments.put("token", "secret");
+        arguments.put("totalBytes", bytes.length);
+        return arguments;
+    }
+
+    private RecordedResult runToEnd(Map<String, Object> arguments) throws Exception {
+        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", arguments).await().value;
+        UUID id = UUID.fromString(workId);
+        WorkManagerTestInitHelper.getTestDriver(activity).setAllConstraintsMet(id);
+        WorkManager workManager = WorkManager.getInstance(activity);
+        for (int i = 0; i < 600 && !workManager.getWorkInfoById(id).get().getState().isFinished(); i++) Thread.sleep(50);
+        return RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await();
+    }
+
+    @Test
+    public void fileOfTwoChunksArrivesWhole() throws Exception {
+        byte[] bytes = new byte[4 * 1024 * 1024 + 1000];
+        new Random(1).nextBytes(bytes);
+        server.create("u1", bytes.length);
+
+        Map<?, ?> status = (Map<?, ?>) runToEnd(upload("u1", bytes)).value;
+
+        assertEquals("SUCCEEDED", status.get("state"));
+        assertEquals((long) bytes.length, status.get("completedBytes"));
+        assertArrayEquals(bytes, server.received("u1"));
+        assertTrue(server.completed("u1"));
+        assertEquals(2, server.requests.stream().filter(r -> r.startsWith("PATCH")).count());
+    }
+
+    @Test
+    public void conflictResumesAtTheServersOffset() throws Exception {
+        byte[] bytes = new byte[3000];
+        new Random(2).nextBytes(bytes);
+        server.create("u2", bytes.length);
+        server.append("u2", Arrays.copyOf(bytes, 1200));
+
+        Map<?, ?> status = (Map<?, ?>) runToEnd(upload("u2", bytes)).value;
+
+        assertEquals("SUCCEEDED", status.get("state"));
+        assertArrayEquals(bytes, server.received("u2"));
+        assertEquals(2, server.requests.stream().filter(r -> r.startsWith("PATCH")).count());
+    }
+
+    @Test
+    public void invalidCallsAreRefused() throws Exception {
+        Map<String, Object> noToken = upload("u3", new byte[10]);
+        noToken.remove("token");
+        assertEquals("invalid_upload", RecordedResult.call(activity, "app/album_upload", "enqueue", noToken).errorCode);
+        Map<String, Object> badPath = upload("u3", new byte[10]);
+        badPath.put("uploadPath", "../admin");
+        assertEquals("invalid_upload", RecordedResult.call(activity, "app/album_upload", "enqueue", badPath).errorCode);
+
+        Object missing = RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", "not-a-uuid")).value;
+        assertEquals(Map.of("state", "missing"), missing);
+    }
+
+    @Test
+    public void cancelStopsTheWork() throws Exception {
+        server.create("u4", 10);
+        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", upload("u4", new byte[10])).value;
+
+        assertEquals(null, RecordedResult.call(activity, "app/album_upload", "cancel", Map.of("uploadId", "u4")).value);
+
+        WorkInfo info = WorkManager.getInstance(activity).getWorkInfoById(UUID.fromString(workId)).get();
+        assertEquals(WorkInfo.State.CANCELLED, info.getState());
+        Map<?, ?> status = (Map<?, ?>) RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await().value;
+        assertEquals("CANCELLED", status.get("state"));
+    }
+}
