@@ -4,14 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.talralio.app.MainActivity;
 import com.talralio.app.RecordedResult;
+import com.talralio.app.UploadTestBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,34 +18,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import uploadserver.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlbumUploadTest {
-    private UploadServer server;
-    private MainActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        server = UploadServer.start("secret");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class AlbumUploadTest extends UploadTestBase {
     private Map<String, Object> upload(String uploadId, byte[] bytes) throws Exception {
         File file = new File(activity.getCacheDir(), uploadId + ".bin");
         Files.write(file.toPath(), bytes);
@@ -63,10 +38,7 @@ public class AlbumUploadTest {
 
     private RecordedResult runToEnd(Map<String, Object> arguments) throws Exception {
         String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", arguments).await().value;
-        UUID id = UUID.fromString(workId);
-        WorkManagerTestInitHelper.getTestDriver(activity).setAllConstraintsMet(id);
-        WorkManager workManager = WorkManager.getInstance(activity);
-        for (int i = 0; i < 600 && !workManager.getWorkInfoById(id).get().getState().isFinished(); i++) Thread.sleep(50);
+        runWork(UUID.fromString(workId));
         return RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await();
     }
 

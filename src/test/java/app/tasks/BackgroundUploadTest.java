@@ -6,14 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.talralio.app.BackgroundUploadWorker;
-import com.talralio.app.MainActivity;
 import com.talralio.app.RecordedResult;
+import com.talralio.app.UploadTestBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,35 +18,15 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import uploads.UploadCache;
 import uploadserver.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundUploadTest {
-    private UploadServer server;
-    private MainActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        server = UploadServer.start("secret");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class BackgroundUploadTest extends UploadTestBase {
     private RecordedResult call(String method, Object arguments) throws InterruptedException {
         return RecordedResult.call(activity, "app/background_uploads", method, arguments).await();
     }
@@ -69,10 +45,7 @@ public class BackgroundUploadTest {
 
     private void runToEnd(String jobId) throws Exception {
         UploadCache cache = BackgroundUploadWorker.uploadCache;
-        UUID workId = UUID.fromString(cache.readJob(activity, jobId).getString("workId"));
-        WorkManagerTestInitHelper.getTestDriver(activity).setAllConstraintsMet(workId);
-        WorkManager workManager = WorkManager.getInstance(activity);
-        for (int i = 0; i < 600 && !workManager.getWorkInfoById(workId).get().getState().isFinished(); i++) Thread.sleep(50);
+        runWork(UUID.fromString(cache.readJob(activity, jobId).getString("workId")));
     }
 
     @Test
