@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.talralio.app.AppStart;
 import com.talralio.app.RecordedResult;
 import com.talralio.app.UploadTestBase;
 
@@ -44,11 +45,16 @@ public class AlbumUploadTest extends UploadTestBase {
 
     @Test
     public void fileOfTwoChunksArrivesWhole() throws Exception {
+        // Through the WorkManager that the app's manifest starts, not the test helper's.
+        AppStart.startProcess();
+        networkUp();
         byte[] bytes = new byte[4 * 1024 * 1024 + 1000];
         new Random(1).nextBytes(bytes);
         server.create("u1", bytes.length);
 
-        Map<?, ?> status = (Map<?, ?>) runToEnd(upload("u1", bytes)).value;
+        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", upload("u1", bytes)).await().value;
+        awaitWork(UUID.fromString(workId));
+        Map<?, ?> status = (Map<?, ?>) RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await().value;
 
         assertEquals("SUCCEEDED", status.get("state"));
         assertEquals((long) bytes.length, status.get("completedBytes"));

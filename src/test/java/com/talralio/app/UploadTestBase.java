@@ -1,5 +1,12 @@
 package com.talralio.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
@@ -11,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import uploadserver.UploadServer;
 
@@ -35,7 +43,32 @@ public abstract class UploadTestBase {
     /** Lets the work's network constraint be met and waits (up to 30 s) until it finished. */
     protected void runWork(UUID workId) throws Exception {
         WorkManagerTestInitHelper.getTestDriver(activity).setAllConstraintsMet(workId);
+        awaitWork(workId);
+    }
+
+    /**
+     * Tells the network callbacks that the default network is up and validated, as a device does;
+     * Robolectric does not.
+     */
+    protected void networkUp() {
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    /** Waits (up to 30 s), running the main thread's tasks, until the work finished. */
+    protected void awaitWork(UUID workId) throws Exception {
         WorkManager workManager = WorkManager.getInstance(activity);
-        for (int i = 0; i < 600 && !workManager.getWorkInfoById(workId).get().getState().isFinished(); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !workManager.getWorkInfoById(workId).get().getState().isFinished(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
