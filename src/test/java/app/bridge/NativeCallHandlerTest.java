@@ -160,4 +160,21 @@ public class NativeCallHandlerTest {
         File[] outputs = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("edited-"));
         assertEquals(0, outputs.length);
     }
+
+    @Test
+    public void trimExportsThePartOfARealClip() throws Exception {
+        File source = new File(activity.getCacheDir(), "clip.mp4");
+        try (java.io.InputStream clip = getClass().getResourceAsStream("/clip.mp4")) {
+            Files.copy(clip, source.toPath());
+        }
+        RecordedResult trim = call("app/video_editor", "trim", Map.of("source", source.getPath(), "start", 0, "end", 1.5));
+        // media3's threads run on Robolectric's clock, which moves only with the main looper.
+        for (int i = 0; trim.answers == 0 && i < 3000; i++) {
+            shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        File output = new File((String) trim.value);
+        assertEquals(activity.getCacheDir(), output.getParentFile());
+        assertTrue(output.getName().startsWith("edited-") && output.length() > 0);
+    }
 }
