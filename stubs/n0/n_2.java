@@ -6,6 +6,9 @@ import java.util.concurrent.Executor;
 public class n_2 {
     public final Object V = new Object();
     public Executor X;
+    public k_2 callback;
 
-    public void c(k_2 callback) {}
+    public void c(k_2 callback) {
+        this.callback = callback;
+    }
 }

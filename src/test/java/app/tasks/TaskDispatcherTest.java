@@ -7,8 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -30,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,6 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDispatcherTest {
@@ -145,6 +160,66 @@ public class TaskDispatcherTest {
         new TaskDispatcher(workManager.getWorkDatabase(), "lane", workManager, 23).run();
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(named.getId()).get().getState());
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfoById(other.getId()).get().getState());
+    }
+
+    /** Keeps the emoji metadata loader that kind 14 starts loading with, then lets it run. */
+    @Implements(n0.n_2.class)
+    public static final class LoaderSpy {
+        static n0.n_2 loading;
+        @RealObject private n0.n_2 loader;
+
+        @Implementation
+        protected void c(n0.k_2 callback) {
+            loading = loader;
+            reflector(LoaderReflector.class, loader).c(callback);
+        }
+    }
+
+    @ForType(n0.n_2.class)
+    interface LoaderReflector {
+        @Direct
+        void c(n0.k_2 callback);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "n0", shadows = LoaderSpy.class)
+    public void emojiFontLoadsThroughTheDevicesProviderOrFailsWithoutOne() {
+        G2.e loader = new G2.e();
+        loader.T = RuntimeEnvironment.getApplication();
+        List<Throwable> errors = new ArrayList<>();
+        a4.V7 callback = new a4.V7() {
+            @Override
+            public void a(Throwable error) {
+                errors.add(error);
+            }
+        };
+        ThreadPoolExecutor none = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        new TaskDispatcher(loader, callback, none, 14).run();
+        assertEquals("EmojiCompat font provider not available on this device.", errors.get(0).getMessage());
+        assertTrue(none.isShutdown());
+
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = "com.example.fonts";
+        provider.name = "com.example.fonts.EmojiFontProvider";
+        provider.authority = "com.example.fonts";
+        PackageInfo fonts = new PackageInfo();
+        fonts.packageName = provider.packageName;
+        fonts.applicationInfo = new ApplicationInfo();
+        fonts.applicationInfo.packageName = provider.packageName;
+        fonts.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        provider.applicationInfo = fonts.applicationInfo;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(fonts);
+        packages.addOrUpdateProvider(provider);
+        packages.addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        new TaskDispatcher(loader, callback, executor, 14).run();
+        assertEquals(1, errors.size());
+        assertFalse(executor.isShutdown());
+        assertSame(executor, LoaderSpy.loading.X);
+        assertTrue(LoaderSpy.loading.callback != null);
+        executor.shutdown();
     }
 
     @Test
