@@ -37,10 +37,18 @@ public class AlbumUploadTest extends UploadTestBase {
         return arguments;
     }
 
-    private RecordedResult runToEnd(Map<String, Object> arguments) throws Exception {
-        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", arguments).await().value;
+    private String enqueue(Map<String, Object> arguments) throws Exception {
+        return (String) RecordedResult.call(activity, "app/album_upload", "enqueue", arguments).await().value;
+    }
+
+    private Map<?, ?> status(String workId) throws Exception {
+        return (Map<?, ?>) RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await().value;
+    }
+
+    private Map<?, ?> runToEnd(Map<String, Object> arguments) throws Exception {
+        String workId = enqueue(arguments);
         runWork(UUID.fromString(workId));
-        return RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await();
+        return status(workId);
     }
 
     @Test
@@ -52,9 +60,9 @@ public class AlbumUploadTest extends UploadTestBase {
         new Random(1).nextBytes(bytes);
         server.create("u1", bytes.length);
 
-        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", upload("u1", bytes)).await().value;
+        String workId = enqueue(upload("u1", bytes));
         awaitWork(UUID.fromString(workId));
-        Map<?, ?> status = (Map<?, ?>) RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await().value;
+        Map<?, ?> status = status(workId);
 
         assertEquals("SUCCEEDED", status.get("state"));
         assertEquals((long) bytes.length, status.get("completedBytes"));
@@ -70,7 +78,7 @@ public class AlbumUploadTest extends UploadTestBase {
         server.create("u2", bytes.length);
         server.append("u2", Arrays.copyOf(bytes, 1200));
 
-        Map<?, ?> status = (Map<?, ?>) runToEnd(upload("u2", bytes)).value;
+        Map<?, ?> status = runToEnd(upload("u2", bytes));
 
         assertEquals("SUCCEEDED", status.get("state"));
         assertArrayEquals(bytes, server.received("u2"));
@@ -93,13 +101,13 @@ public class AlbumUploadTest extends UploadTestBase {
     @Test
     public void cancelStopsTheWork() throws Exception {
         server.create("u4", 10);
-        String workId = (String) RecordedResult.call(activity, "app/album_upload", "enqueue", upload("u4", new byte[10])).value;
+        String workId = enqueue(upload("u4", new byte[10]));
 
         assertEquals(null, RecordedResult.call(activity, "app/album_upload", "cancel", Map.of("uploadId", "u4")).value);
 
         WorkInfo info = WorkManager.getInstance(activity).getWorkInfoById(UUID.fromString(workId)).get();
         assertEquals(WorkInfo.State.CANCELLED, info.getState());
-        Map<?, ?> status = (Map<?, ?>) RecordedResult.call(activity, "app/album_upload", "status", Map.of("workId", workId)).await().value;
+        Map<?, ?> status = status(workId);
         assertEquals("CANCELLED", status.get("state"));
     }
 }
