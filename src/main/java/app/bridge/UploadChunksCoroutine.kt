@@ -50,6 +50,8 @@ suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
 
     var uploadOffset = offset.coerceAtMost(totalBytes)
     reportProgress(uploadOffset, totalBytes)
+    // The connection of the request in flight, closed by the catch below when a write or read throws.
+    var openConnection: HttpURLConnection? = null
     try {
         RandomAccessFile(sourceFile, "r").use { input ->
             while (uploadOffset < totalBytes) {
@@ -72,6 +74,7 @@ suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
                     setRequestProperty("Content-Type", "application/offset+octet-stream")
                     setRequestProperty("Upload-Offset", uploadOffset.toString())
                 }
+                openConnection = connection
 
                 // Seek on every pass, because a 409 or a server-sent offset can move uploadOffset
                 // away from where the last read stopped.
@@ -125,6 +128,7 @@ suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
             setRequestProperty("Accept", "application/json")
             setRequestProperty("Authorization", "Bearer $token")
         }
+        openConnection = completeConnection
         // Closing the empty stream sends the zero-length body before the response code is read.
         completeConnection.outputStream.close()
         val responseCode = completeConnection.responseCode
@@ -140,6 +144,7 @@ suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
         reportProgress(totalBytes, totalBytes)
         return null
     } catch (error: Exception) {
+        openConnection?.disconnect()
         return if (runAttemptCount < 4) UploadOutcome("waiting_network", error.message.orEmpty()) else buildErrorResult(error.message ?: "Не удалось загрузить файл")
     }
 }

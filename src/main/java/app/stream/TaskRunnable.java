@@ -38,6 +38,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Size;
 import android.util.SparseArray;
 import android.view.Surface;
@@ -478,12 +479,14 @@ public final class TaskRunnable implements Runnable {
                                 return;
                             }
                             Uri redirectUri = Uri.parse(location);
-                            // Z takes the new location. b0 is replaced only when the new URI
-                            // carries credentials, so the old credentials stay otherwise. The
-                            // request is then sent again with method 2 to the new URI.
+                            // Z takes the new location. b0 is replaced when the new URI carries
+                            // credentials or names another host, so the old credentials stay only
+                            // on their own host. The request is then sent again with method 2 to
+                            // the new URI.
+                            String previousHost = session.Z.getHost();
                             session.Z = redirectUri;
                             Q0.A_2 credentials = Q0.B_2.d(redirectUri);
-                            if (credentials != null) {
+                            if (credentials != null || !TextUtils.equals(previousHost, redirectUri.getHost())) {
                                 session.b0 = credentials;
                             }
                             Uri uri = session.Z;

@@ -40,11 +40,12 @@ public final class LibraryVersionSet {
             return cached;
         }
         StringBuilder builder = new StringBuilder().append(cached).append(' ');
-        Set<LibraryVersion> others;
+        // The owner's set is walked under its lock, so other threads change it only before or after.
+        String others;
         synchronized ((HashSet) delegate.payload) {
-            others = Collections.unmodifiableSet((HashSet<LibraryVersion>) delegate.payload);
+            others = joinVersions(Collections.unmodifiableSet((HashSet<LibraryVersion>) delegate.payload));
         }
-        return builder.append(joinVersions(others)).toString();
+        return builder.append(others).toString();
     }
 
     /** "lib/version" pairs joined by a single space. */

@@ -123,6 +123,13 @@ public class TaskRunnableTest {
         pending(2, 2);
         receive("RTSP/1.0 301 Moved", "CSeq: 2", "");
         assertEquals("Redirection without new location.", listener.message);
+
+        pending(3, 2);
+        receive("RTSP/1.0 302 Found", "CSeq: 3", "Location: rtsp://other/c", "");
+        assertTrue(session.b0 != null);
+        pending(4, 2);
+        receive("RTSP/1.0 302 Found", "CSeq: 4", "Location: rtsp://third/d", "");
+        assertNull(session.b0);
     }
 
     @Test

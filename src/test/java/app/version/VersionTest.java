@@ -66,6 +66,23 @@ public class VersionTest {
 
         ((HashSet<LibraryVersion>) owner.payload).add(new LibraryVersion("c", "3"));
         assertEquals("a/1 b/2 c/3", set.describe());
+
+        HashSet<LibraryVersion> payload = (HashSet<LibraryVersion>) owner.payload;
+        for (int i = 0; i < 200; i++) payload.add(new LibraryVersion("lib" + i, "1"));
+        var writer = new Thread(() -> {
+            for (int i = 0; !Thread.currentThread().isInterrupted(); i++) {
+                synchronized (payload) {
+                    payload.add(new LibraryVersion("new", String.valueOf(i)));
+                    payload.remove(new LibraryVersion("new", String.valueOf(i)));
+                }
+            }
+        });
+        writer.start();
+        try {
+            for (int i = 0; i < 3000; i++) assertTrue(set.describe().startsWith("a/1 b/2 "));
+        } finally {
+            writer.interrupt();
+        }
     }
 
     private static byte[] join(byte[]... parts) {

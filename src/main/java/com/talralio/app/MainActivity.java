@@ -209,6 +209,14 @@ public final class MainActivity extends FlutterActivity {
         }
     }
 
+    /** Lets queued work finish and ends this instance's executor threads. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+        copyExecutor.shutdown();
+    }
+
     /**
      * Returns null when neither the resolver type nor the name's extension is an image or video
      * type, or when no stream can be opened. Read or write failures throw IOException.
