@@ -5,5 +5,4 @@ import java.io.OutputStream;
 
 public class y_2 {
     public OutputStream S;
-    public z_2 V;
 }

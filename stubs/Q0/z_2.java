@@ -7,8 +7,6 @@ import java.util.List;
 
 public class z_2 {
     public final HashMap<Object, Object> U = new HashMap<>();
-    public boolean X;
-    public w2.w_2 S;
     public final ArrayList<List<?>> sent = new ArrayList<>();
 
     public void b(List<?> message) {

@@ -5,8 +5,6 @@ import executors.TaskExecutor;
 import pools.ObjectPool;
 
 public class EngineJobFactory {
-    public static final Object POOL_FACTORY = new Object();
-
     public EngineJobFactory(TaskExecutor diskCacheExecutor, TaskExecutor sourceExecutor, TaskExecutor unlimitedExecutor,
             TaskExecutor animationExecutor, JobListener jobListener, JobListener resourceListener, ObjectPool pool) {
     }

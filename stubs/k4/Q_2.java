@@ -6,8 +6,6 @@ import java.util.Collection;
 import java.util.Iterator;
 
 public class Q_2 extends ArrayList<Object> {
-    public static final G_2 T = new G_2();
-
     public Q_2() {}
 
     public Q_2(Collection<?> items) {

@@ -2,7 +2,6 @@
 package w2;
 
 public class c_2 {
-    public static final Object V = new Object();
     public final int type;
     public final Object target;
     public final Object argument;

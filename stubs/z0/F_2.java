@@ -2,8 +2,6 @@
 package z0;
 
 public final class F_2 {
-    public static String a;
-
     public static long Q(long value) {
         return value;
     }

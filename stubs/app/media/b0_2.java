@@ -2,6 +2,5 @@
 package app.media;
 
 public class b0_2 {
-    public static long t;
     public int m;
 }

@@ -5,7 +5,6 @@ import util.FontFileMapper;
 import util.LoadCallback;
 import util.MetadataReader;
 import util.TraceLabels;
-import util.TypefaceFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,13 +39,11 @@ import fonts.FontResult;
 import holders.CameraRef;
 import jobs.Cancellable;
 import loaders.LoaderFactory;
-import messaging.MessagingStore;
 import playback.NoisyReceiver;
 import receivers.ReceiverRegistration;
 import streams.Channel;
 import streams.Session;
 import tasks.ScheduledAction;
-import tracing.TraceSupport;
 import typeface.TypefaceSupport;
 import video.FrameCounter;
 import video.VideoFrameController;
@@ -55,12 +52,9 @@ import video.VsyncListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.MappedByteBuffer;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -109,14 +103,12 @@ public final class DispatchTask implements Runnable {
 
             EmojiMetadata metadataRepo;
             try {
-                int traceState = TraceSupport.state;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontHelper fontRequestEmojiCompatConfig = waiterFontLoader.fontHelper;
                 Context context = waiterFontLoader.context;
                 // getClass() here only forces a null check on fontHelper.
                 fontRequestEmojiCompatConfig.getClass();
                 FontResult[] typeResult = {fetchFontsResult};
-                TypefaceFactory typefaceFactory = TypefaceSupport.impl;
                 // Every beginSection is matched by an endSection on both the normal and the
                 // throwing path. An inner failure ends its own section and rethrows, and the outer
                 // catch then ends the buildTypeface section.
@@ -139,13 +131,11 @@ public final class DispatchTask implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadataRepo = new EmojiMetadata(typeface, MetadataReader.read(buffer));
                 } catch (Throwable metadataError) {
-                    int metadataTraceState = TraceSupport.state;
                     Trace.endSection();
                     throw metadataError;
                 }
                 Trace.endSection();
             } catch (Throwable buildError) {
-                int traceState = TraceSupport.state;
                 Trace.endSection();
                 throw buildError;
             }
@@ -225,11 +215,9 @@ public final class DispatchTask implements Runnable {
                 MuxerWatchdog watchdog = ((MuxerHolder) this.target).watchdog;
                 watchdog.getClass();
                 long timeoutMs = watchdog.timeoutMs;
-                LinkedHashMap traceEvents = TraceLog.events;
                 // Empty block: it only waits until no other thread holds the TraceLog class lock.
                 synchronized (TraceLog.class) {
                 }
-                Locale locale = Locale.US;
                 String message = "Abort: no output sample written in the last " + timeoutMs
                         + " milliseconds. DebugTrace: \"Tracing disabled\"";
                 IllegalStateException illegalStateException = new IllegalStateException(message);
@@ -280,7 +268,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 androidx.lifecycle.G_2 processOwner = (androidx.lifecycle.G_2) this.target;
-                Intrinsics.checkNotNullParameter(processOwner, "this$0");
                 int resumedCount = processOwner.T;
                 androidx.lifecycle.LifecycleRegistry registry = processOwner.X;
                 // ON_PAUSE goes out only when T is 0 and sets U. ON_STOP additionally needs S to
@@ -297,7 +284,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 13:
                 CacheFuture cacheFuture = (CacheFuture) this.target;
-                Intrinsics.checkNotNullParameter(cacheFuture, "$cacheFuture");
                 // A cancelled future is skipped because get() would throw CancellationException
                 // for it. Other failures from get() are passed to ErrorReporter.
                 if (cacheFuture.isCancelled()) {
@@ -407,7 +393,6 @@ public final class DispatchTask implements Runnable {
                 AutoInitState autoInit = ((AutoInitHandler) entry.getKey()).owner;
                 // Messaging is touched only while auto-init is enabled.
                 if (autoInit.isEnabled()) {
-                    MessagingStore store = FirebaseMessaging.n;
                     ((FirebaseMessaging) autoInit.messaging).l();
                     return;
                 }

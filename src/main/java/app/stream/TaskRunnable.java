@@ -54,7 +54,6 @@ import h4.i_2;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -62,13 +61,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import k4.B0_2;
 import k4.O_2;
 import k4.Q_2;
 import k4.S_2;
-import k4.W_2;
 import k4.p0_2;
 
 import w0.K_2;
@@ -237,7 +233,6 @@ public final class TaskRunnable implements Runnable {
                     if (phase == 2) {
                         session.t = null;
                         session.x = 3;
-                        long timestamp = app.media.b0_2.t;
                         throw null;
                     }
                     if (phase == 3) {
@@ -262,10 +257,8 @@ public final class TaskRunnable implements Runnable {
                 session.x = 2;
                 app.media.m_2 manager = session.u;
                 manager.getClass();
-                Integer value = 2;
-                int ignored = W_2.U;
                 // One template, built from the value 2, is shared by every rebuilt group below.
-                B0_2 template = new B0_2(value);
+                B0_2 template = new B0_2(2);
                 app.media.m_2 copy = manager.b();
                 ArrayList groups = new ArrayList<>();
                 int groupIndex = 0;
@@ -371,7 +364,6 @@ public final class TaskRunnable implements Runnable {
                                 case 12:
                                     return;
                                 case 2: {
-                                    Object unusedDefault = w2.c_2.V;
                                     Q0.G_2 description = Q0.H_2.a(body);
                                     connection.u(new w2.c_2(13, headers, description));
                                     return;
@@ -405,20 +397,15 @@ public final class TaskRunnable implements Runnable {
                                     D_2 range = rangeText == null ? D_2.c : D_2.a(rangeText);
                                     p0_2 trackInfo;
                                     try {
-                                        if (false) {
-                                            throw (K_2) null;
-                                        }
                                         String rtpInfo = headers.b("RTP-Info");
                                         // A missing RTP-Info header, or one that fails to parse
                                         // with K_2, gives an empty track list instead of an error.
                                         if (rtpInfo == null) {
-                                            k4.G_2 unusedEmpty = Q_2.T;
                                             trackInfo = p0_2.W;
                                         } else {
                                             trackInfo = Q0.E_2.a(session.Z, rtpInfo);
                                         }
                                     } catch (K_2 e) {
-                                        k4.G_2 unusedEmpty = Q_2.T;
                                         trackInfo = p0_2.W;
                                     }
                                     Q_2 trackList = Q_2.k(trackInfo);
@@ -634,8 +621,6 @@ public final class TaskRunnable implements Runnable {
                         default:
                             throw new IllegalArgumentException();
                     }
-                    String tag = F_2.a;
-                    Locale locale = Locale.US;
                     // Wire layout: the status line, one "name: value" line for each header value,
                     // an empty line, then the body. Here that is "RTSP/1.0 405 Method Not
                     // Allowed", "CSeq: 5", any further headers, "" and "".
@@ -670,19 +655,12 @@ public final class TaskRunnable implements Runnable {
                     writer.S.write(data);
                     return;
                 } catch (Exception e) {
-                    if (!writer.V.X) {
-                        w_2 pendingListener = writer.V.S;
-                        return;
-                    } else {
-                        return;
-                    }
+                    return;
                 }
             }
             case 13: {
                 Runnable runnable = (Runnable) this.target;
-                Intrinsics.checkNotNullParameter(runnable, "$command");
                 S1.A_2 owner = (S1.A_2) this.argument;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
                     // owner.a() runs even if the command throws.
                     runnable.run();
@@ -703,7 +681,6 @@ public final class TaskRunnable implements Runnable {
             case 17: {
                 String name = (String) this.target;
                 i_2 callback = (i_2) this.argument;
-                HashMap instances = X5.c_2.U;
                 try {
                     // An IllegalStateException still reports success with null. Any other
                     // exception goes to a().
@@ -729,14 +706,12 @@ public final class TaskRunnable implements Runnable {
                 ((E_2) this.target).a((o0_2) this.argument);
                 return;
             case 21: {
-                String tag = F_2.a;
                 w2.c_2.D(((B_2) ((w_2) this.target).U).a.y0_3, (app.tasks.d_2) this.argument);
                 return;
             }
             case 22: {
                 w_2 connection = (w_2) this.target;
                 connection.getClass();
-                String tag = F_2.a;
                 G_2 player = ((B_2) connection.U).a;
                 // W0 is updated before event 25 is sent, so listeners see the new size.
                 o0_2 videoSize = player.W0 = (o0_2) this.argument;
@@ -747,7 +722,6 @@ public final class TaskRunnable implements Runnable {
             case 23: {
                 w_2 connection = (w_2) this.target;
                 connection.getClass();
-                String tag = F_2.a;
                 ((B_2) connection.U).a.K0 = (q_2) this.argument;
                 F0.e events = ((B_2) connection.U).a.k0;
                 // K0 is set before event 1017 is sent.
@@ -763,7 +737,6 @@ public final class TaskRunnable implements Runnable {
                 synchronized (counters) {
                 }
                 B_2 owner = (B_2) connection.U;
-                String tag = F_2.a;
                 G_2 player = owner.a;
                 F0.e events = player.k0;
                 F0.a_2 eventInfo = events.J((H_2) events.V.e);
@@ -821,9 +794,7 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 r5.e outer = (r5.e) this.target;
-                Intrinsics.checkNotNullParameter(outer, "this$0");
                 r5.d_2 item = (r5.d_2) this.argument;
-                Intrinsics.checkNotNullParameter(item, "$s");
                 // The item is always queued, but e() runs only when d0 is not negative.
                 outer.a0.add(item);
                 if (outer.d0 >= 0) {

@@ -28,9 +28,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpecDao;
 import androidx.work.impl.utils.CancelWorkRunnable;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -41,9 +39,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 
-import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
@@ -61,14 +56,10 @@ import uploads.UploadCache;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -114,7 +105,6 @@ public final class TaskDispatcher implements Runnable {
         this.primary = target;
         this.secondary = request;
         this.tertiary = completer;
-        Map unused = Collections.EMPTY_MAP;
     }
 
     public TaskDispatcher(J.f_2 target, z.x request, Q.i_2 completer) {
@@ -122,7 +112,6 @@ public final class TaskDispatcher implements Runnable {
         this.primary = target;
         this.secondary = request;
         this.tertiary = completer;
-        Map unused = Collections.EMPTY_MAP;
     }
 
     /**
@@ -200,7 +189,6 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 3: {
                 z.x request = (z.x) this.secondary;
-                Map unused = Collections.EMPTY_MAP;
                 Q.i_2 completer = (Q.i_2) this.tertiary;
                 I.d_2 target = (I.d_2) this.primary;
                 target.getClass();
@@ -218,7 +206,6 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 5: {
                 z.x request = (z.x) this.secondary;
-                Map unused = Collections.EMPTY_MAP;
                 Q.i_2 completer = (Q.i_2) this.tertiary;
                 J.f_2 target = (J.f_2) this.primary;
                 target.getClass();
@@ -363,7 +350,6 @@ public final class TaskDispatcher implements Runnable {
             case 11: {
                 q4.f_2 firebaseApp = (q4.f_2) this.secondary;
                 h4.i_2 completion = (h4.i_2) this.tertiary;
-                HashMap instances = X5.c_2.U;
                 ((X5.c_2) this.primary).getClass();
                 try {
                     firebaseApp.a();
@@ -531,29 +517,24 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 22: {
                 String argument = (String) this.secondary;
-                int pickMode = MainActivity.DEFAULT_PICK_MODE;
                 MainActivity mainActivity = (MainActivity) this.primary;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MethodChannel.Result result = (MethodChannel.Result) this.tertiary;
-                Object outcome;
+                Double outcome;
                 try {
                     outcome = b4.C_2.a(argument);
                 } catch (Throwable e) {
-                    outcome = ResultKt.createFailure(e);
+                    outcome = null;
                 }
-                // A failure is turned into a Result.Failure outcome, which becomes a null value. The
-                // answer is always posted on the UI thread.
-                Double value = (Double) (outcome instanceof Result.Failure ? null : outcome);
+                // A failure becomes a null value. The answer is always posted on the UI thread.
+                Double value = outcome;
                 mainActivity.runOnUiThread(() -> result.success(value));
                 return;
             }
             case 23: {
-                WorkSpecDao workSpecDao = ((WorkDatabase) this.primary).workSpecDao();
-                workSpecDao.getClass();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
                 // The name is bound to the single ? placeholder.
                 query.bindString(1, (String) this.secondary);
-                WorkDatabase workDatabase = (WorkDatabase_Impl) this.primary;
+                WorkDatabase workDatabase = (WorkDatabase) this.primary;
                 workDatabase.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(workDatabase, query, false);
                 ArrayList ids;
@@ -585,7 +566,6 @@ public final class TaskDispatcher implements Runnable {
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
                         return;
                     }
                     u3.h decorated = ((s3.b_2) backend).a(event);
@@ -606,7 +586,6 @@ public final class TaskDispatcher implements Runnable {
         MethodCall call = (MethodCall) this.primary;
         Context context = (Context) this.secondary;
         MethodChannel.Result result = (MethodChannel.Result) this.tertiary;
-        Intrinsics.checkNotNullParameter(call, "$call");
         try {
             Object rawArguments = call.arguments;
             // Arguments that are not a Map become an empty JSONObject. Any required key then
@@ -640,7 +619,6 @@ public final class TaskDispatcher implements Runnable {
                         }
                         for (String id : ids) {
                             UploadCache cache = BackgroundUploadWorker.uploadCache;
-                            Intrinsics.checkNotNull(id);
                             synchronized (cache) {
                                 JSONObject stored = cache.readJob(context, id);
                                 if (stored != null) {
@@ -660,9 +638,7 @@ public final class TaskDispatcher implements Runnable {
                                     workId = null;
                                 }
                                 if (workId != null) {
-                                    UUID uuid = UUID.fromString(workId);
-                                    Intrinsics.checkNotNullExpressionValue(uuid, "fromString(...)");
-                                    workManager.cancelWorkById(uuid);
+                                    workManager.cancelWorkById(UUID.fromString(workId));
                                 }
                             }
                             workManager.cancelUniqueWork("background-".concat(id));
@@ -673,7 +649,7 @@ public final class TaskDispatcher implements Runnable {
                                 Iterator<File> walker = walk.iterator();
                                 boolean deleted = true;
                                 while (walker.hasNext()) {
-                                    File entry = (File) walker.next();
+                                    File entry = walker.next();
                                     deleted = (entry.delete() || !entry.exists()) && deleted;
                                 }
                             }
@@ -687,13 +663,11 @@ public final class TaskDispatcher implements Runnable {
                         for (int i = 0; i < jobCount; i++) {
                             JSONObject job = jobsArray.getJSONObject(i);
                             String jobId = job.getString("id");
-                            Intrinsics.checkNotNull(jobId);
                             // Ids must be 1 to 128 letters, digits, underscores or hyphens.
                             // "job_01" passes and "a/b" fails. A bad id anywhere aborts the whole
                             // batch before scheduling, so jobs earlier in the array stay written
                             // as queued but get no work request from this call.
                             Pattern idPattern = Pattern.compile("[A-Za-z0-9_-]{1,128}");
-                            Intrinsics.checkNotNullExpressionValue(idPattern, "compile(...)");
                             if (!idPattern.matcher(jobId).matches()) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
@@ -721,7 +695,6 @@ public final class TaskDispatcher implements Runnable {
                                     for (int index = 0; index < fileCount; index++) {
                                         JSONObject jobFile = jobFiles.getJSONObject(index);
                                         String path = jobFile.getString("path");
-                                        Intrinsics.checkNotNullExpressionValue(path, "getString(...)");
                                         // Each multipart file is staged under the name input-0,
                                         // input-1 and so on, following its array index. A
                                         // single-file job is staged as source. The stored path is
@@ -730,7 +703,6 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                 } else {
                                     String filePath = job.getString("filePath");
-                                    Intrinsics.checkNotNullExpressionValue(filePath, "getString(...)");
                                     job.put("filePath", UploadCache.stageFile(context, jobId, filePath, "source"));
                                 }
                                 job.put("state", "queued");
@@ -744,17 +716,9 @@ public final class TaskDispatcher implements Runnable {
                             JSONObject queued = cache.readJob(context, queuedId);
                             if (queued != null && Intrinsics.areEqual(queued.optString("state"), "queued")) {
                                 OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(BackgroundUploadWorker.class);
-                                Pair[] inputPairs = {new Pair("id", queuedId)};
-                                Data.Builder dataBuilder = new Data.Builder();
-                                Pair pair = inputPairs[0];
-                                dataBuilder.putString((String) pair.getFirst(), (String) pair.getSecond());
-                                Data inputData = dataBuilder.build();
-                                requestBuilder.setInputData(inputData);
-                                NetworkType networkType = NetworkType.CONNECTED;
-                                Intrinsics.checkNotNullParameter(networkType, "networkType");
+                                requestBuilder.setInputData(new Data.Builder().putString("id", queuedId).build());
                                 // The only constraint is a connected network.
-                                Constraints constraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
-                                requestBuilder.setConstraints(constraints);
+                                requestBuilder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
                                 OneTimeWorkRequest request = requestBuilder.build();
                                 // The workId is stored before the request is enqueued, so a cancel
                                 // arriving later can find it.
@@ -766,7 +730,6 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                 }
                                 String uploadId = queued.optString("uploadId");
-                                Intrinsics.checkNotNull(uploadId);
                                 if (!StringsKt.isBlank(uploadId)) {
                                     workManager.cancelUniqueWork("album-upload-" + uploadId);
                                 }
@@ -777,14 +740,7 @@ public final class TaskDispatcher implements Runnable {
                                     // with APPEND_OR_REPLACE. A missing uri or headers key throws
                                     // JSONException.
                                     String laneName = "upload-lane-" + queued.getString("uri").hashCode() + "-" + queued.getJSONObject("headers").optString("Authorization").hashCode();
-                                    ExistingWorkPolicy policy = ExistingWorkPolicy.APPEND_OR_REPLACE;
-                                    Intrinsics.checkNotNullParameter(laneName, "uniqueWorkName");
-                                    Intrinsics.checkNotNullParameter(policy, "existingWorkPolicy");
-                                    List<OneTimeWorkRequest> requests = CollectionsKt.listOf(request);
-                                    if (requests.isEmpty()) {
-                                        throw new IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.");
-                                    }
-                                    workManager.beginUniqueWork(laneName, policy, requests).enqueue();
+                                    workManager.beginUniqueWork(laneName, ExistingWorkPolicy.APPEND_OR_REPLACE, request).enqueue();
                                 } else {
                                     // KEEP leaves any existing work under this job's name in
                                     // place. Retry uses REPLACE for the same name.
@@ -797,7 +753,6 @@ public final class TaskDispatcher implements Runnable {
                     case "retry":
                         String retryId = requireJobId(arguments.getString("id"));
                         UploadCache retryCache = BackgroundUploadWorker.uploadCache;
-                        Intrinsics.checkNotNull(retryId);
                         JSONObject retryJob = retryCache.readJob(context, retryId);
                         if (retryJob == null) {
                             throw new IllegalStateException("Файл больше недоступен");
@@ -816,16 +771,8 @@ public final class TaskDispatcher implements Runnable {
                             }
                         }
                         OneTimeWorkRequest.Builder retryBuilder = new OneTimeWorkRequest.Builder(BackgroundUploadWorker.class);
-                        Pair[] retryPairs = {new Pair("id", retryId)};
-                        Data.Builder retryDataBuilder = new Data.Builder();
-                        Pair retryPair = retryPairs[0];
-                        retryDataBuilder.putString((String) retryPair.getFirst(), (String) retryPair.getSecond());
-                        Data retryData = retryDataBuilder.build();
-                        retryBuilder.setInputData(retryData);
-                        NetworkType retryNetworkType = NetworkType.CONNECTED;
-                        Intrinsics.checkNotNullParameter(retryNetworkType, "networkType");
-                        Constraints retryConstraints = new Constraints.Builder().setRequiredNetworkType(retryNetworkType).build();
-                        retryBuilder.setConstraints(retryConstraints);
+                        retryBuilder.setInputData(new Data.Builder().putString("id", retryId).build());
+                        retryBuilder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
                         OneTimeWorkRequest retryRequest = retryBuilder.build();
                         synchronized (retryCache) {
                             JSONObject stored = retryCache.readJob(context, retryId);
@@ -849,7 +796,6 @@ public final class TaskDispatcher implements Runnable {
                             // Every id is validated, so one bad id fails the whole call. Statuses
                             // come back in the same order as ids.
                             String statusId = requireJobId(idArray.getString(iterator.nextInt()));
-                            Intrinsics.checkNotNullExpressionValue(statusId, "getString(...)");
                             statuses.add(UploadCache.jobStatus(context, workManager, statusId));
                         }
                         result.success(statuses);
@@ -861,7 +807,6 @@ public final class TaskDispatcher implements Runnable {
                 // status leaves the switch by break and is answered here.
                 if (Intrinsics.areEqual(call.method, "status")) {
                     String jobId = requireJobId(arguments.getString("id"));
-                    Intrinsics.checkNotNullExpressionValue(jobId, "getString(...)");
                     result.success(UploadCache.jobStatus(context, workManager, jobId));
                     return;
                 }

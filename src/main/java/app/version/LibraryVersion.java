@@ -30,8 +30,7 @@ public final class LibraryVersion {
         }
         if (o instanceof LibraryVersion) {
             LibraryVersion other = (LibraryVersion) o;
-            String otherName = other.libraryName;
-            if (libraryName.equals(otherName) && version.equals(other.version)) {
+            if (libraryName.equals(other.libraryName) && version.equals(other.version)) {
                 return true;
             }
         }
@@ -47,9 +46,6 @@ public final class LibraryVersion {
 
     @Override
     public final String toString() {
-        return strings.Builders.finish(
-                new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="),
-                version,
-                "}");
+        return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
     }
 }

@@ -67,7 +67,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import jobconfig.EngineJobConfig;
 
@@ -229,7 +228,6 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 		
 	
 	public TaggedDelegate(remotecall.CallTarget bin) {
-	   super();
 	    this.mVistitP = 21;
        // A null target throws before payload is assigned.
        Objects.requireNonNull(bin);
@@ -438,7 +436,6 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
                     int payloadSize = boxSize - 8;
                     byte[] bytes = parsableByteArray.data;
                     int position = parsableByteArray.position;
-                    String device = common.Util.DEVICE;
                     // The text is decoded at the current position before those bytes are skipped.
                     // This local shadows the payload field.
                     String payload = new String(bytes, position, payloadSize, StandardCharsets.UTF_8);
@@ -466,7 +463,6 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
                     builder.bitmap = null;
                     cue = builder.build();
                 } else {
-                    Pattern pattern = webvtt.WebvttCueParser.CUE_SETTING_PATTERN;
                     webvtt.CueInfoBuilder infoBuilder = new webvtt.CueInfoBuilder();
                     infoBuilder.text = idText;
                     cue = infoBuilder.toCueBuilder().build();
@@ -484,7 +480,6 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 
 	
 	public audiosink.OffloadSupport checkSessionState(AudioFormatInfo eventTime) {
-		eventTime.attributes.getClass();
 		eventTime.attributes.getClass();
 		return audiosink.OffloadSupport.UNSUPPORTED;
 	}
@@ -579,7 +574,6 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 
     @Override
     public Object create() {
-        Object poolFactory = engine.EngineJobFactory.POOL_FACTORY;
         EngineJobConfig config = (EngineJobConfig) payload;
         executors.TaskExecutor diskCacheExecutor = (executors.TaskExecutor) config.diskCacheExecutor;
         JobListener jobListener = (JobListener) config.jobListener;
@@ -596,8 +590,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     public PendingResult apply(Object result) {
 		// The function runs synchronously on the calling thread, and any exception it throws
 		// propagates instead of being wrapped in the returned result.
-		var mm = futures.Futures.immediate(((function.Function) payload).apply(result));
-        return mm;
+		return futures.Futures.immediate(((function.Function) payload).apply(result));
     }
 
     

@@ -2,11 +2,9 @@
 package com.google.firebase.messaging;
 
 import core.AutoInitState;
-import messaging.MessagingStore;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    public static MessagingStore n;
     public final AutoInitState f = new AutoInitState();
 
     public static FirebaseMessaging d() {

@@ -87,8 +87,6 @@ public final class MainActivity extends FlutterActivity {
      */
     public int selectionLimit = 1;
 
-    public static final int DEFAULT_PICK_MODE = 0;
-
     /**
      * The start: registers the app's channels on the engine's messenger and keeps the launch
      * intent's shared text until getInitialText asks for it.
@@ -299,17 +297,9 @@ public final class MainActivity extends FlutterActivity {
                     ? MediaStore.getPickImagesMaxLimit()
                     : Integer.MAX_VALUE;
             DefaultTab pickerSettings = DefaultTab.PhotosTab.INSTANCE;
-            if (Build.VERSION.SDK_INT >= 33
-                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
-                MediaStore.getPickImagesMaxLimit();
-            }
             // The request starts with the default media type before the chosen values are applied.
             PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
             request.setMediaType(ImageAndVideo.INSTANCE);
-            if (Build.VERSION.SDK_INT >= 33
-                    || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
-                MediaStore.getPickImagesMaxLimit();
-            }
             request.setMediaType(imagesOnly ? ImageOnly.INSTANCE : ImageAndVideo.INSTANCE);
             request.setMaxItems(maxItems);
             request.setDefaultTab(pickerSettings);
