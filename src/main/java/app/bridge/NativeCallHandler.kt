@@ -251,8 +251,7 @@ class NativeCallHandler(
                     } else {
                         activity.createPickerIntent(imagesOnly)
                     }
-                    // Request code of the gallery picker result
-                    activity.startActivityForResult(intent, 7142)
+                    activity.startActivityForResult(intent, MainActivity.REQUEST_PICK_MEDIA)
                 } catch (error: Exception) {
                     activity.pendingResultCallback = null
                     result.error(

@@ -3,6 +3,12 @@ package app.media;
 import util.Guards;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.media3.common.C;
+import androidx.media3.transformer.AssetLoader;
+import androidx.media3.transformer.ExportException;
+import androidx.media3.transformer.Transformer;
 
 import collect.ArrayFixedMap;
 import collect.FixedMap;
@@ -29,9 +35,9 @@ public final class AudioFeeder implements MediaLoader {
     public AudioFeeder(SequenceLoader player, long startTimeUs) {
         this.player = player;
         this.startTimeUs = startTimeUs;
-        boolean hasAudio = player.forceAudioTrack || player.trackTypes.contains(1);
+        boolean hasAudio = player.forceAudioTrack || player.trackTypes.contains(C.TRACK_TYPE_AUDIO);
         this.hasAudioTrack = hasAudio;
-        boolean hasVideoOrImage = player.forceVideoTrack || player.trackTypes.contains(2);
+        boolean hasVideoOrImage = player.forceVideoTrack || player.trackTypes.contains(C.TRACK_TYPE_VIDEO);
         this.hasVideoTrack = hasVideoOrImage;
         // At least one of the two tracks is required; feedSamples() relies on it.
         Guards.checkState(hasAudio || hasVideoOrImage);
@@ -43,7 +49,7 @@ public final class AudioFeeder implements MediaLoader {
         silence.mimeType = MimeUtil.normalize("audio/raw");
         silence.sampleRate = 44100;
         silence.channelCount = 2;
-        silence.encoding = 2;
+        silence.encoding = C.ENCODING_PCM_16BIT;
         // Silence is fed as 44100 Hz, 2 channels, encoding 2. audioFormat sets only the MIME type.
         this.silenceFormat = new StreamFormat(silence);
     }
@@ -64,7 +70,7 @@ public final class AudioFeeder implements MediaLoader {
         } else {
             outputBuffer.percentage = 99;
         }
-        return 2;
+        return Transformer.PROGRESS_STATE_AVAILABLE;
     }
 
     @Override
@@ -81,10 +87,10 @@ public final class AudioFeeder implements MediaLoader {
         // Reports 2 tracks only when both audio and video are present, otherwise 1.
         sequenceLoader.onTrackCount(bl2 && bl ? 2 : 1);
         if (bl2) {
-            sequenceLoader.onTrackAdded(2, this.audioFormat);
+            sequenceLoader.onTrackAdded(AssetLoader.SUPPORTED_OUTPUT_TYPE_DECODED, this.audioFormat);
         }
         if (bl) {
-            sequenceLoader.onTrackAdded(2, SequenceLoader.placeholderImageFormat);
+            sequenceLoader.onTrackAdded(AssetLoader.SUPPORTED_OUTPUT_TYPE_DECODED, SequenceLoader.placeholderImageFormat);
         }
         feedSamples();
     }
@@ -117,7 +123,7 @@ public final class AudioFeeder implements MediaLoader {
             }
             if (feedSilence) {
                 if (sequenceLoader.openOutput(SequenceLoader.placeholderImageFormat) != null) {
-                    sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{-16777216}, 1, 1, Bitmap.Config.ARGB_8888));
+                    sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888));
                     this.silenceDone = true;
                 } else {
                     retryLater = true;
@@ -132,7 +138,7 @@ public final class AudioFeeder implements MediaLoader {
         } catch (TransformError e10) {
             sequenceLoader.onError(e10);
         } catch (RuntimeException e11) {
-            sequenceLoader.onError(TransformError.wrap(1000, e11));
+            sequenceLoader.onError(TransformError.wrap(ExportException.ERROR_CODE_UNSPECIFIED, e11));
         }
     }
 }

@@ -8,10 +8,13 @@ import util.TraceLabels;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.camera2.CameraDevice;
 import android.os.Looper;
 import android.os.Trace;
+
+import androidx.media3.transformer.ExportException;
 
 import base.CompletionHolder;
 import base.TraceLog;
@@ -166,7 +169,7 @@ public final class DispatchTask implements Runnable {
         switch (this.type) {
             case 0:
                 SequenceLoader sequenceLoader = (SequenceLoader) this.target;
-                sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{-16777216}, 1, 1, Bitmap.Config.ARGB_8888));
+                sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888));
                 return;
             case 1:
                 ((AudioFeeder) this.target).feedSamples();
@@ -208,7 +211,7 @@ public final class DispatchTask implements Runnable {
                 } catch (RuntimeException exception) {
                     // Runtime failures during advancing reach the player as an error with code
                     // 1000 instead of propagating to the handler.
-                    outputSurfaceWrapper.player.onError(TransformError.wrap(1000, exception));
+                    outputSurfaceWrapper.player.onError(TransformError.wrap(ExportException.ERROR_CODE_UNSPECIFIED, exception));
                     return;
                 }
             case 3:
@@ -223,7 +226,7 @@ public final class DispatchTask implements Runnable {
                 IllegalStateException illegalStateException = new IllegalStateException(message);
                 // A watchdog timeout is reported through the listener as error code 7002; nothing
                 // is thrown from run().
-                TransformError muxerError = new TransformError("Muxer error", illegalStateException, 7002);
+                TransformError muxerError = new TransformError("Muxer error", illegalStateException, ExportException.ERROR_CODE_MUXING_TIMEOUT);
                 ErrorListener errorListener = watchdog.listener;
                 errorListener.getClass();
                 errorListener.onError(muxerError);

@@ -5,6 +5,8 @@ import util.Guards;
 import android.graphics.Bitmap;
 import android.view.Surface;
 
+import androidx.media3.common.C;
+
 import buffers.SampleBuffer;
 import threading.TimeSequence;
 
@@ -42,7 +44,7 @@ public final class OutputSurfaceWrapper implements SampleSink {
         buffer.getClass();
         // A buffer with flag 4 counts as the end of this track for the current item, exactly like
         // endInput().
-        if (!buffer.hasFlag(4)) {
+        if (!buffer.hasFlag(C.BUFFER_FLAG_END_OF_STREAM)) {
             Guards.checkState(wrappedSampleConsumer.queueBuffer());
             return true;
         }
@@ -54,7 +56,7 @@ public final class OutputSurfaceWrapper implements SampleSink {
         }
         // Except for audio with forwardAudioEndOfStream, the end buffer is dropped by clearing it
         // and resetting its time to 0.
-        if (this.trackType != 1 || !wrappedPlayer.forwardAudioEndOfStream) {
+        if (this.trackType != C.TRACK_TYPE_AUDIO || !wrappedPlayer.forwardAudioEndOfStream) {
             buffer.clear();
             buffer.timeUs = 0L;
         } else {

@@ -44,6 +44,9 @@ import android.util.SparseArray;
 import android.view.Surface;
 
 import androidx.camera.core.impl.M_2;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import b4.B2_2;
 
@@ -425,7 +428,7 @@ public final class TaskRunnable implements Runnable {
                                             keepAlive.S.postDelayed(keepAlive, interval);
                                         }
                                     }
-                                    session.k0 = -9223372036854775807L;
+                                    session.k0 = C.TIME_UNSET;
                                     session.T.d(F_2.Q(range.a), trackList);
                                     return;
                                 }
@@ -716,7 +719,7 @@ public final class TaskRunnable implements Runnable {
                 // W0 is updated before event 25 is sent, so listeners see the new size.
                 o0_2 videoSize = player.W0 = (o0_2) this.argument;
                 A_2 event = new A_2(videoSize);
-                player.e0.e(25, event);
+                player.e0.e(Player.EVENT_VIDEO_SIZE_CHANGED, event);
                 return;
             }
             case 23: {
@@ -725,7 +728,7 @@ public final class TaskRunnable implements Runnable {
                 ((B_2) connection.U).a.K0 = (q_2) this.argument;
                 F0.e events = ((B_2) connection.U).a.k0;
                 // K0 is set before event 1017 is sent.
-                events.N(events.M(), 1017, new F0.b_2(13));
+                events.N(events.M(), AnalyticsListener.EVENT_VIDEO_INPUT_FORMAT_CHANGED, new F0.b_2(13));
                 return;
             }
             case 24: {
@@ -740,7 +743,7 @@ public final class TaskRunnable implements Runnable {
                 G_2 player = owner.a;
                 F0.e events = player.k0;
                 F0.a_2 eventInfo = events.J((H_2) events.V.e);
-                events.N(eventInfo, 1020, new A.d_2(eventInfo, counters, 20));
+                events.N(eventInfo, AnalyticsListener.EVENT_VIDEO_DISABLED, new A.d_2(eventInfo, counters, 20));
                 // K0 is cleared only after event 1020 has been sent.
                 player.K0 = null;
                 return;

@@ -19,6 +19,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.media3.transformer.ExportException;
+import androidx.media3.transformer.Transformer;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.work.Constraints;
@@ -255,7 +257,7 @@ public final class TaskDispatcher implements Runnable {
                 N1.o0_2 transformer = (N1.o0_2) callback.T;
                 // Error 7003 in state 5 or 6, or while e() holds, restarts the export from
                 // position 0 instead of reporting the failure.
-                if (errorCode == 7003) {
+                if (errorCode == ExportException.ERROR_CODE_MUXING_APPEND) {
                     int state = transformer.x;
                     if (state == 5 || state == 6 || transformer.e()) {
                         transformer.t = null;
@@ -288,7 +290,7 @@ public final class TaskDispatcher implements Runnable {
                     int progress;
                     // A progress value is used only when d() returns 2. Otherwise -1 marks it as
                     // unknown and it is left off the event.
-                    if (transformer.d(progressHolder) == 2) {
+                    if (transformer.d(progressHolder) == Transformer.PROGRESS_STATE_AVAILABLE) {
                         progress = progressHolder.S;
                     } else {
                         progress = -1;

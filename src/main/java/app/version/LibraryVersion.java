@@ -41,7 +41,7 @@ public final class LibraryVersion {
     public final int hashCode() {
         // Both fields are mixed in, so two instances with the same name and version always hash
         // alike, as equals requires.
-        return (libraryName.hashCode() ^ 0xf4243) * 1000003 ^ version.hashCode();
+        return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
     }
 
     @Override

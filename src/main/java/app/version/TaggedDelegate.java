@@ -44,10 +44,14 @@ import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import decoderspec.DecoderSpec;
 
@@ -324,7 +328,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 	
 	@Override
 	public int getCueReplacementBehavior() {
-		return 2;
+		return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE;
 	}
 
 
@@ -352,7 +356,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 			out.close();
 			success = true;
 		} catch (IOException e) {
-			if (Log.isLoggable("StreamEncoder", 3)) {
+			if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
 				Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
 			}
 		} finally {
@@ -382,7 +386,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 			// The parcel is recycled even when transact throws, and setResult runs only after
 			// transact returns.
 			try{
-				streamerInfo.remote.transact(1, serBuf, null, 1);
+				streamerInfo.remote.transact(IBinder.FIRST_CALL_TRANSACTION, serBuf, null, IBinder.FLAG_ONEWAY);
 			}finally{
 				serBuf.recycle();
 			}
@@ -473,7 +477,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
             // Boxes of any other type are skipped whole.
             parsableByteArray.skipBytes(cueAtomSize - 8);
 		}
-		subtitle.TimedCues rest = new subtitle.TimedCues(-9223372036854775807L, -9223372036854775807L, list);
+		subtitle.TimedCues rest = new subtitle.TimedCues(C.TIME_UNSET, C.TIME_UNSET, list);
 		consumer.accept(rest);
 	}
 
@@ -606,20 +610,20 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
         // still logged at debug level and forwarded.
         if (resultCode > 0) {
             switch (resultCode) {
-                case 1: msg = "RESULT_INSTALL_SUCCESS"; break;
-                case 2: msg = "RESULT_ALREADY_INSTALLED"; break;
-                case 3: msg = "RESULT_UNSUPPORTED_ART_VERSION"; break;
-                case 4: msg = "RESULT_NOT_WRITABLE"; break;
-                case 5: msg = "RESULT_DESIRED_FORMAT_UNSUPPORTED"; break;
-                case 6: msg = "RESULT_BASELINE_PROFILE_NOT_FOUND"; break;
-                case 7: msg = "RESULT_IO_EXCEPTION"; break;
-                case 8: msg = "RESULT_PARSE_EXCEPTION"; break;
-                case 10: msg = "RESULT_INSTALL_SKIP_FILE_SUCCESS"; break;
-                case 11: msg = "RESULT_DELETE_SKIP_FILE_SUCCESS"; break;
+                case ProfileInstaller.RESULT_INSTALL_SUCCESS: msg = "RESULT_INSTALL_SUCCESS"; break;
+                case ProfileInstaller.RESULT_ALREADY_INSTALLED: msg = "RESULT_ALREADY_INSTALLED"; break;
+                case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION: msg = "RESULT_UNSUPPORTED_ART_VERSION"; break;
+                case ProfileInstaller.RESULT_NOT_WRITABLE: msg = "RESULT_NOT_WRITABLE"; break;
+                case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED: msg = "RESULT_DESIRED_FORMAT_UNSUPPORTED"; break;
+                case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND: msg = "RESULT_BASELINE_PROFILE_NOT_FOUND"; break;
+                case ProfileInstaller.RESULT_IO_EXCEPTION: msg = "RESULT_IO_EXCEPTION"; break;
+                case ProfileInstaller.RESULT_PARSE_EXCEPTION: msg = "RESULT_PARSE_EXCEPTION"; break;
+                case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS: msg = "RESULT_INSTALL_SKIP_FILE_SUCCESS"; break;
+                case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS: msg = "RESULT_DELETE_SKIP_FILE_SUCCESS"; break;
             }
         }
         // Codes 6 to 8 carry a throwable and are logged as errors.
-        if (resultCode < 6 || resultCode > 8) {
+        if (resultCode < ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || resultCode > ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d(
                     "ProfileInstaller",
                     msg);

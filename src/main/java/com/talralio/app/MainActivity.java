@@ -74,7 +74,7 @@ public final class MainActivity extends FlutterActivity {
     /**
      * Picker results with any other request code are ignored in onActivityResult.
      */
-    private static final int REQUEST_PICK_MEDIA = 7142;
+    public static final int REQUEST_PICK_MEDIA = 7142;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
     public Result pendingResultCallback;
