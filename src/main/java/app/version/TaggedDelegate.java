@@ -84,7 +84,7 @@ import subtitle.OutputOptions;
 import subtitle.SubtitleParser;
 
 /**
- * Multipurpose delegate: {@link #mVistitP} selects the role this instance plays and what kind of
+ * Multipurpose delegate: {@link #role} selects the role this instance plays and what kind of
  * object {@link #payload} holds.
  */
 public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, VideoListener, diagnostics.DiagnosticsCallback, RenderSurface, SubtitleParser, ModelLoaderFactory, Encoder, FetcherFactory, Messenger, Reader, remotecall.RemoteCall, Supplier {
@@ -92,18 +92,18 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     public static volatile TaggedDelegate instance;
 
 	/**
-	 * The type held here depends on the constructor used and on mVistitP. Each interface method
+	 * The type held here depends on the constructor used and on role. Each interface method
 	 * casts it to the type that role needs, so calling a method of another role throws
 	 * ClassCastException.
 	 */
 	public Object payload;
 
     @Override
-    public void onVideoSizeChanged(VideoSize simpleExoPlayer) {
+    public void onVideoSizeChanged(VideoSize size) {
         VideoSinkController controller = (VideoSinkController) payload;
         // Fails with NullPointerException when payload is null, before any job is built or queued.
         controller.getClass();
-        jobs.IndexedJob job = new jobs.IndexedJob(7, controller, simpleExoPlayer);
+        jobs.IndexedJob job = new jobs.IndexedJob(7, controller, size);
         controller.executor.execute(job);
     }
 
@@ -118,20 +118,20 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     }
 
     @Override
-    public void onFrameAvailable(long textureId, boolean wantsKeyCode) {
-        // A frame with textureId 0 sets firstFrameSeen on the calling thread, before lastFrameTime
+    public void onFrameAvailable(long frameTime, boolean wantsKeyCode) {
+        // A frame with frameTime 0 sets firstFrameSeen on the calling thread, before lastFrameTime
         // is written and before the task is queued.
-        if (textureId == 0L) {
+        if (frameTime == 0L) {
             ((VideoSinkController) payload).firstFrameSeen = true;
         }
         VideoSinkController controller = (VideoSinkController) payload;
-        controller.lastFrameTime = textureId;
-        controller.executor.execute(new FrameAvailableTask(this, textureId, wantsKeyCode, 0));
+        controller.lastFrameTime = frameTime;
+        controller.executor.execute(new FrameAvailableTask(this, frameTime, wantsKeyCode, 0));
     }
 
     @Override
-    public void onFrameRateChanged(float density) {
-        ((VideoSinkController) payload).executor.execute(new FrameRateTask(this, density, 0));
+    public void onFrameRateChanged(float rate) {
+        ((VideoSinkController) payload).executor.execute(new FrameRateTask(this, rate, 0));
     }
 
     @Override
@@ -186,15 +186,15 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     /**
      * Selects the role of this instance.
      */
-    public final int mVistitP;
+    public final int role;
 
     public TaggedDelegate(int ordinal, Object payload) {
-        this.mVistitP = ordinal;
+        this.role = ordinal;
         this.payload = payload;
     }
 
     public TaggedDelegate(int ordinal){
-        this.mVistitP = ordinal;
+        this.role = ordinal;
         // Only this constructor fills payload by ordinal. Ordinals 12 and 13 provide what parse
         // and build cast to. Every ordinal not listed gets the HashSet that
         // LibraryVersionSet.describe locks on and reads.
@@ -203,7 +203,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     }
 
     private void peelPayloads() {
-        switch (mVistitP) {
+        switch (role) {
             case 12:
                 payload = new common.ParsableBytes();
                 break;
@@ -226,16 +226,16 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 
 	public TaggedDelegate(int ordinal, boolean req) {
 	    // payload stays null.
-	    this.mVistitP = ordinal;
+	    this.role = ordinal;
 			
 	}
 		
 	
-	public TaggedDelegate(remotecall.CallTarget bin) {
-	    this.mVistitP = 21;
+	public TaggedDelegate(remotecall.CallTarget target) {
+	    this.role = 21;
        // A null target throws before payload is assigned.
-       Objects.requireNonNull(bin);
-	   payload = bin;
+       Objects.requireNonNull(target);
+	   payload = target;
 	   
 	}
 	
@@ -300,20 +300,20 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 	}
 
 	
-	public TaggedDelegate(Context cxt) {
-		mVistitP = 9;
-		payload = new contextstore.ContextStore(cxt, 0, false);
+	public TaggedDelegate(Context context) {
+		role = 9;
+		payload = new contextstore.ContextStore(context, 0, false);
 	}
 
 
     @Override
-    public void attach(l_2 tag2) {
+    public void attach(l_2 renderer) {
         SurfaceHost host = (SurfaceHost) payload;
-		var ex = host.renderer;
-        if (ex != null) {
-            ex.g(host.uiListener);
+		l_2 previous = host.renderer;
+        if (previous != null) {
+            previous.g(host.uiListener);
         }
-		host.renderer = tag2;
+		host.renderer = renderer;
 		
     }
 		
@@ -372,27 +372,27 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 	}
 	
 	@Override
-    public void accept(Object vd, Object pk) {
+    public void accept(Object clientValue, Object sourceValue) {
 		try {
-			tasks.TaskSource args = (tasks.TaskSource) pk;
+			tasks.TaskSource source = (tasks.TaskSource) sourceValue;
 
-			remoteservice.ServiceClient retval = (remoteservice.ServiceClient) vd;
+			remoteservice.ServiceClient client = (remoteservice.ServiceClient) clientValue;
 
-			remoteservice.ServiceProxy streamerInfo = (remoteservice.ServiceProxy) retval.getService();
+			remoteservice.ServiceProxy service = (remoteservice.ServiceProxy) client.getService();
 
-			Parcel serBuf = streamerInfo.obtainData();
-			binder.ParcelCodec.writeParcelable(serBuf, (telemetry.TelemetryRecord) payload);
+			Parcel data = service.obtainData();
+			binder.ParcelCodec.writeParcelable(data, (telemetry.TelemetryRecord) payload);
 
 			// The parcel is recycled even when transact throws, and setResult runs only after
 			// transact returns.
 			try{
-				streamerInfo.remote.transact(IBinder.FIRST_CALL_TRANSACTION, serBuf, null, IBinder.FLAG_ONEWAY);
+				service.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
 			}finally{
-				serBuf.recycle();
+				data.recycle();
 			}
 
 
-			args.setResult(null);
+			source.setResult(null);
 		} catch (Throwable thrown) {
 			// Any throwable, checked ones included, propagates unchanged. rethrow never returns;
 			// the throw only satisfies the compiler.
@@ -401,13 +401,8 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 	}
 	
 	@Override
-	public taskqueue.TaskQueue open(messenger.QueueOptions error) {
-	
-		DartMessenger threadInfo = (DartMessenger)payload;
-        taskqueue.TaskQueue idleInfo = threadInfo.open(error);
-		
-		
-		return idleInfo;
+	public taskqueue.TaskQueue open(messenger.QueueOptions options) {
+		return ((DartMessenger) payload).open(options);
 	}
 
 	
@@ -430,7 +425,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
                 // The size includes the 8-byte header. Example: a cue box of size 40 leaves 32
                 // bytes of child boxes, and a child of size 20 carries 12 payload bytes.
                 int sourceLength = cueAtomSize - 8;
-                CharSequence idText = null;
+                CharSequence cueText = null;
                 cues.CueBuilder builder = null;
                 while (sourceLength > 0) {
                     ParserChecks.checkInput("Incomplete vtt cue box header found.", sourceLength >= 8);
@@ -454,21 +449,21 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
                     }
                     // 'payl' text box
                     if (boxType == 1885436268) {
-                        idText = webvtt.WebvttCueParser.parseCueText(null, payload.trim(), Collections.EMPTY_LIST);
+                        cueText = webvtt.WebvttCueParser.parseCueText(null, payload.trim(), Collections.EMPTY_LIST);
                     }
                 }
                 // A cue box without a text box still yields a cue, with empty text.
-                if (idText == null) {
-                    idText = "";
+                if (cueText == null) {
+                    cueText = "";
                 }
                 cues.Cue cue;
                 if (builder != null) {
-                    builder.text = idText;
+                    builder.text = cueText;
                     builder.bitmap = null;
                     cue = builder.build();
                 } else {
                     webvtt.CueInfoBuilder infoBuilder = new webvtt.CueInfoBuilder();
-                    infoBuilder.text = idText;
+                    infoBuilder.text = cueText;
                     cue = infoBuilder.toCueBuilder().build();
                 }
                 list.add(cue);
@@ -483,8 +478,8 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 
 
 	
-	public audiosink.OffloadSupport checkSessionState(AudioFormatInfo eventTime) {
-		eventTime.attributes.getClass();
+	public audiosink.OffloadSupport checkSessionState(AudioFormatInfo format) {
+		format.attributes.getClass();
 		return audiosink.OffloadSupport.UNSUPPORTED;
 	}
 	
@@ -541,16 +536,16 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 		
 	}
 
-    /** Picks the loader matching {@link #mVistitP}. */
+    /** Picks the loader matching {@link #role}. */
 	@Override
-	public ModelLoader build(MultiModelLoaderFactory fetchSpec) {
-        switch (mVistitP) {
+	public ModelLoader build(MultiModelLoaderFactory multiFactory) {
+        switch (role) {
             // Ordinal 13 reads the ModelCache set up by the ordinal-only constructor. Ordinal 15
             // needs Resources passed to the two-argument constructor. Every other ordinal wraps
             // this instance in a UriLoader.
             case 13: {
-                modelloader.ModelCache bin_for_owner_payload = (modelloader.ModelCache) payload;
-                return new modelloader.CachedModelLoader(1, bin_for_owner_payload);
+                modelloader.ModelCache cache = (modelloader.ModelCache) payload;
+                return new modelloader.CachedModelLoader(1, cache);
             }
             case 15: {
                 ResourceTarget target = ResourceTarget.DEFAULT;
@@ -565,15 +560,9 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
 
     @Override
     public Object get() {
-        Object value;
-        {
-            // Each call builds a new EventDatabase from the context held in the ContextHolder
-            // payload.
-            Context NULLABLE_context = (Context)((methodchannel.ContextHolder) payload).payload ;
-            int INTEGER_VERSION=EventDatabase.SCHEMA_VERSION;
-            value = new EventDatabase(INTEGER_VERSION, NULLABLE_context, "com.google.android.datatransport.events");
-        }
-        return value ;
+        // Each call builds a new EventDatabase from the context held in the ContextHolder payload.
+        Context context = (Context) ((methodchannel.ContextHolder) payload).payload;
+        return new EventDatabase(EventDatabase.SCHEMA_VERSION, context, "com.google.android.datatransport.events");
     }
 
     @Override
@@ -604,7 +593,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
     }
 
     @Override
-    public void onResultReceived(int resultCode, Serializable mIsEx) {
+    public void onResultReceived(int resultCode, Serializable data) {
         String msg = "";
         // msg stays empty for 9, for zero or negative codes, and for codes above 11. Those are
         // still logged at debug level and forwarded.
@@ -631,7 +620,7 @@ public class TaggedDelegate implements inject.Provider, futures.AsyncFunction, V
             Log.e(
                     "ProfileInstaller",
                     msg,
-                    (Throwable) mIsEx);
+                    (Throwable) data);
         }
 
         ((ProfileInstallReceiver) payload).setResultCode(resultCode);
