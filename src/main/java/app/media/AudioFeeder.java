@@ -16,7 +16,6 @@ import format.FormatBuilder;
 import format.MimeUtil;
 import format.StreamFormat;
 import progress.ProgressState;
-import threading.HandlerWrapper;
 
 /**
  * Feeds the audio and placeholder-image tracks for an item that supplies no media samples. It
@@ -30,7 +29,7 @@ public final class AudioFeeder implements MediaLoader {
     public final SequenceLoader player;
     public final long startTimeUs;
     public final StreamFormat silenceFormat;
-    public boolean silenceDone;
+    public boolean imageDone;
 
     public AudioFeeder(SequenceLoader player, long startTimeUs) {
         this.player = player;
@@ -60,15 +59,15 @@ public final class AudioFeeder implements MediaLoader {
     }
 
     @Override
-    public final int getProgress(ProgressState outputBuffer) {
+    public final int getProgress(ProgressState progress) {
         boolean needAudio = this.hasAudioTrack && !this.audioDone;
-        boolean canUseInstantFeed = this.hasVideoTrack && !this.silenceDone;
-        if (needAudio && canUseInstantFeed) {
-            outputBuffer.percentage = 0;
-        } else if (needAudio || canUseInstantFeed) {
-            outputBuffer.percentage = 50;
+        boolean needImage = this.hasVideoTrack && !this.imageDone;
+        if (needAudio && needImage) {
+            progress.percentage = 0;
+        } else if (needAudio || needImage) {
+            progress.percentage = 50;
         } else {
-            outputBuffer.percentage = 99;
+            progress.percentage = 99;
         }
         return Transformer.PROGRESS_STATE_AVAILABLE;
     }
@@ -79,17 +78,14 @@ public final class AudioFeeder implements MediaLoader {
 
     @Override
     public final void start() {
-        long startTimeUs = this.startTimeUs;
         SequenceLoader sequenceLoader = this.player;
-        sequenceLoader.reportDuration(startTimeUs);
-        boolean bl = this.hasVideoTrack;
-        boolean bl2 = this.hasAudioTrack;
+        sequenceLoader.reportDuration(this.startTimeUs);
         // Reports 2 tracks only when both audio and video are present, otherwise 1.
-        sequenceLoader.onTrackCount(bl2 && bl ? 2 : 1);
-        if (bl2) {
+        sequenceLoader.onTrackCount(this.hasAudioTrack && this.hasVideoTrack ? 2 : 1);
+        if (this.hasAudioTrack) {
             sequenceLoader.onTrackAdded(AssetLoader.SUPPORTED_OUTPUT_TYPE_DECODED, this.audioFormat);
         }
-        if (bl) {
+        if (this.hasVideoTrack) {
             sequenceLoader.onTrackAdded(AssetLoader.SUPPORTED_OUTPUT_TYPE_DECODED, SequenceLoader.placeholderImageFormat);
         }
         feedSamples();
@@ -100,8 +96,8 @@ public final class AudioFeeder implements MediaLoader {
      */
     public final void feedSamples() {
         boolean feedAudio = this.hasAudioTrack && !this.audioDone;
-        boolean feedSilence = this.hasVideoTrack && !this.silenceDone;
-        Guards.checkState(feedAudio || feedSilence);
+        boolean feedImage = this.hasVideoTrack && !this.imageDone;
+        Guards.checkState(feedAudio || feedImage);
         SequenceLoader sequenceLoader = this.player;
         try {
             // set when an output could not be opened yet
@@ -121,10 +117,10 @@ public final class AudioFeeder implements MediaLoader {
                     this.audioDone = true;
                 }
             }
-            if (feedSilence) {
+            if (feedImage) {
                 if (sequenceLoader.openOutput(SequenceLoader.placeholderImageFormat) != null) {
                     sequenceLoader.queueImage(Bitmap.createBitmap(new int[]{Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888));
-                    this.silenceDone = true;
+                    this.imageDone = true;
                 } else {
                     retryLater = true;
                 }
@@ -132,13 +128,12 @@ public final class AudioFeeder implements MediaLoader {
             // Any output that failed to open causes a retry after 10 ms. Done flags keep the retry
             // from feeding a track twice.
             if (retryLater) {
-                HandlerWrapper handlerWrapper = sequenceLoader.handler;
-                handlerWrapper.looperHandler.postDelayed(new DispatchTask(1, this), 10L);
+                sequenceLoader.handler.looperHandler.postDelayed(new DispatchTask(1, this), 10L);
             }
-        } catch (TransformError e10) {
-            sequenceLoader.onError(e10);
-        } catch (RuntimeException e11) {
-            sequenceLoader.onError(TransformError.wrap(ExportException.ERROR_CODE_UNSPECIFIED, e11));
+        } catch (TransformError e) {
+            sequenceLoader.onError(e);
+        } catch (RuntimeException e) {
+            sequenceLoader.onError(TransformError.wrap(ExportException.ERROR_CODE_UNSPECIFIED, e));
         }
     }
 }

@@ -72,9 +72,9 @@ public final class DispatchTask implements Runnable {
      * The target must match the class cast for this type in run(), or running throws
      * ClassCastException; unlisted types fall through to the RequestQueue branch.
      */
-    public DispatchTask(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DispatchTask(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -107,10 +107,10 @@ public final class DispatchTask implements Runnable {
             EmojiMetadata metadataRepo;
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontHelper fontRequestEmojiCompatConfig = waiterFontLoader.fontHelper;
+                FontHelper fontHelper = waiterFontLoader.fontHelper;
                 Context context = waiterFontLoader.context;
                 // getClass() here only forces a null check on fontHelper.
-                fontRequestEmojiCompatConfig.getClass();
+                fontHelper.getClass();
                 FontResult[] typeResult = {fetchFontsResult};
                 // Every beginSection is matched by an endSection on both the normal and the
                 // throwing path. An inner failure ends its own section and rethrows, and the outer
