@@ -20,10 +20,6 @@ class UploadCache {
         jobFile(context, id).writeText(job.toString())
     }
 
-    fun get(context: Context, id: String): JSONObject? = readJob(context, id)
-
-    fun put(context: Context, id: String, entry: JSONObject) = writeJob(context, id, entry)
-
     fun uploadDir(context: Context, id: String): File = jobDirectory(context, id).apply { mkdirs() }
 
     fun toMap(json: JSONObject): Map<String, Any?> =

@@ -16,12 +16,12 @@ private const val CHUNK_SIZE_BYTES = 4L * 1024 * 1024
 class UploadOutcome(val status: String, val detail: String)
 
 /**
- * One chunked upload of the file at chunkDir (the enqueued file_path): PATCH requests of at most
+ * One chunked upload of the file at filePath (the enqueued file_path): PATCH requests of at most
  * 4 MiB to <endpoint>/<uploadPath>/<id>, then POST .../complete. runUpload returns null on success.
  */
 class UploadChunksCoroutine(
     val id: String,
-    val chunkDir: String,
+    val filePath: String,
     val endpoint: String,
     val token: String,
     val originalName: String,
@@ -45,7 +45,7 @@ suspend fun UploadChunksCoroutine.uploadChunks(): UploadOutcome? {
     if (uploadPath != "album-media-uploads" && uploadPath != "event-media-uploads") {
         return buildErrorResult("Неверный путь загрузки")
     }
-    val sourceFile = File(chunkDir)
+    val sourceFile = File(filePath)
     if (!sourceFile.isFile) return buildErrorResult("Выбранный файл больше недоступен")
 
     var uploadOffset = offset.coerceAtMost(totalBytes)

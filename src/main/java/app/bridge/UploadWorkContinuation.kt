@@ -8,7 +8,7 @@ import androidx.work.workDataOf
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import org.json.JSONObject
-import storage.UploadCache
+import uploads.UploadCache
 import uploads.UploadResponse
 import java.io.File
 import java.io.RandomAccessFile
@@ -54,7 +54,7 @@ class UploadWorkContinuation(
             store { it.put("state", "done") }
             Result.success(workDataOf("id" to id))
         } catch (error: Exception) {
-            if (!currentCoroutineContext().isActive || cache.get(applicationContext, id)?.optString("state") == "cancelled") {
+            if (!currentCoroutineContext().isActive || cache.readJob(applicationContext, id)?.optString("state") == "cancelled") {
                 store { it.put("state", "cancelled") }
                 Result.failure()
             } else {
@@ -95,6 +95,6 @@ class UploadWorkContinuation(
     }
 
     private fun store(change: (JSONObject) -> Unit): JSONObject? = synchronized(cache) {
-        cache.get(applicationContext, id)?.also { change(it); cache.put(applicationContext, id, it) }
+        cache.readJob(applicationContext, id)?.also { change(it); cache.writeJob(applicationContext, id, it) }
     }
 }

@@ -1,13 +1,13 @@
-package b4;
+package app.tasks;
 
 import android.media.MediaMetadataRetriever;
 
 import java.io.IOException;
 
 /** The duration probe of TaskDispatcher kind 22. */
-public final class C_2 {
+public final class DurationProbe {
     /** The duration of the local media file in seconds, or null when it has none. */
-    public static Double a(String source) throws IOException {
+    public static Double durationSeconds(String source) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(source);

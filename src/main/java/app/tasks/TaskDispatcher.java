@@ -523,7 +523,7 @@ public final class TaskDispatcher implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) this.tertiary;
                 Double outcome;
                 try {
-                    outcome = b4.C_2.a(argument);
+                    outcome = DurationProbe.durationSeconds(argument);
                 } catch (Throwable e) {
                     outcome = null;
                 }

@@ -31,7 +31,7 @@ class AlbumUploadWorker(
             val id = inputData.getString("upload_id") ?: return@withContext buildErrorResult(
                 "Нет идентификатора загрузки",
             )
-            val chunkDir = inputData.getString("file_path") ?: return@withContext buildErrorResult(
+            val filePath = inputData.getString("file_path") ?: return@withContext buildErrorResult(
                 "Нет папки файла для загрузки",
             )
             val endpoint = inputData.getString("base_url") ?: return@withContext buildErrorResult(
@@ -50,9 +50,9 @@ class AlbumUploadWorker(
                 return@withContext buildErrorResult("Не передан момент отправки файла")
             }
 
-            val spec = UploadChunksCoroutine(
+            val outcome = UploadChunksCoroutine(
                 id = id,
-                chunkDir = chunkDir,
+                filePath = filePath,
                 endpoint = endpoint,
                 token = token,
                 originalName = originalName,
@@ -67,7 +67,7 @@ class AlbumUploadWorker(
 
             // A null outcome counts as success; the reported "uploaded" value is the enqueued
             // total_bytes.
-            if (spec == null) {
+            if (outcome == null) {
                 val summary = inputData.getLong("total_bytes", 0L)
                 return@withContext Result.success(
                     workDataOf(
@@ -79,8 +79,8 @@ class AlbumUploadWorker(
 
             // "waiting_network" and "cancelled" ask WorkManager to reschedule, "failed" fails with
             // the given detail, and any other status fails.
-            when (spec.status) {
-                "failed" -> buildErrorResult(spec.detail)
+            when (outcome.status) {
+                "failed" -> buildErrorResult(outcome.detail)
                 "waiting_network", "cancelled" -> Result.retry()
                 else -> buildErrorResult("Неизвестное состояние фоновой загрузки")
             }
@@ -109,7 +109,6 @@ class AlbumUploadWorker(
         sent: Long,
         total: Long,
     ): ForegroundInfo {
-        val applicationContext = applicationContext
         val manager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Creating a channel that already exists does not reset it, so repeating this on every

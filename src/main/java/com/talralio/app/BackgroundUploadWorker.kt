@@ -13,7 +13,7 @@ import app.bridge.UploadWorkContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import storage.UploadCache
+import uploads.UploadCache
 import uploads.UploadResponse
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,7 +47,7 @@ class BackgroundUploadWorker(
         // id must be present; a missing one throws, and WorkManager records that as a failure.
         // Endpoint and token come from the input data or else from the stored job's uri and
         // Authorization header.
-        val job = cache.get(applicationContext, inputData.getString("id")!!)
+        val job = cache.readJob(applicationContext, inputData.getString("id")!!)
         UploadWorkContinuation(
             id = inputData.getString("id")!!,
             endpoint = inputData.getString("endpoint") ?: job?.optString("uri").orEmpty(),
@@ -128,7 +128,7 @@ class BackgroundUploadWorker(
      */
     fun checkNotCancelled(id: String): Unit {
         if (!isStopped) {
-            val entry = cache.get(applicationContext, id)
+            val entry = cache.readJob(applicationContext, id)
             if (entry?.optString("state") != "cancelled") return
         }
         throw IllegalStateException("Загрузка отменена")
@@ -138,7 +138,6 @@ class BackgroundUploadWorker(
      * Percent is clamped to 0..100 and the bar is always determinate; ids fall in 6000..22383.
      */
     fun createProgressNotification(id: String, percent: Int): ForegroundInfo {
-        val applicationContext = applicationContext
         val manager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -231,10 +230,10 @@ class BackgroundUploadWorker(
                                 // workers in this process cannot interleave. A missing entry is
                                 // left alone.
                                 synchronized(cache) {
-                                    cache.get(applicationContext, cancellationId)?.let { entry ->
+                                    cache.readJob(applicationContext, cancellationId)?.let { entry ->
                                         entry.put("sentBytes", baseOffset + sent)
                                         entry.put("totalBytes", totalBytes)
-                                        cache.put(applicationContext, cancellationId, entry)
+                                        cache.writeJob(applicationContext, cancellationId, entry)
                                     }
                                 }
                                 setForeground(createProgressNotification(cancellationId, overallPercent))
