@@ -10,7 +10,7 @@ import java.io.RandomAccessFile
 import java.net.HttpURLConnection
 import java.net.URL
 
-private const val CHUNK_SIZE_BYTES = 4L * 1024 * 1024
+internal const val CHUNK_SIZE_BYTES = 4L * 1024 * 1024
 
 /** How an upload that did not finish ended: "failed" (with the server's or a local message), "waiting_network" or "cancelled". */
 class UploadOutcome(val status: String, val detail: String)

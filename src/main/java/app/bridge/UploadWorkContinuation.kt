@@ -14,8 +14,6 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.ExecutorService
 
-private const val CHUNK_SIZE_BYTES = 4L * 1024 * 1024
-
 /**
  * The whole job of one BackgroundUploadWorker run: marks the stored job running, uploads it and
  * stores its outcome (done, failed with its error, or cancelled).

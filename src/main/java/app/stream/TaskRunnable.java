@@ -654,7 +654,7 @@ public final class TaskRunnable implements Runnable {
                 byte[] data = (byte[]) this.argument;
                 writer.getClass();
                 try {
-                    // A failed write is not rethrown. The exception ends here in both branches.
+                    // A failed write is not rethrown; the exception ends here.
                     writer.S.write(data);
                     return;
                 } catch (Exception e) {

@@ -68,11 +68,10 @@ class AlbumUploadWorker(
             // A null outcome counts as success; the reported "uploaded" value is the enqueued
             // total_bytes.
             if (outcome == null) {
-                val summary = inputData.getLong("total_bytes", 0L)
                 return@withContext Result.success(
                     workDataOf(
                         "id" to id,
-                        "uploaded" to summary,
+                        "uploaded" to totalBytes,
                     ),
                 )
             }
